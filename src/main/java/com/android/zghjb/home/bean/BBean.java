@@ -1,0 +1,7 @@
+package com.android.zghjb.home.bean;
+
+/**
+ * Holds no fields or methods.
+ */
+public class BBean {
+}
