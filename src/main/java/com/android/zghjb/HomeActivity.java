@@ -40,7 +40,7 @@ import com.android.zghjb.umeng.JsOpenAppHelper;
 import com.android.zghjb.user.UserCenterFragment;
 import com.android.zghjb.utils.BindEventBus;
 import com.android.zghjb.utils.Loger;
-import com.android.zghjb.utils.MessageEvent;
+import vellavio.android.com.live.utils.MessageEvent;
 import com.android.zghjb.web.WebViewFragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -332,7 +332,7 @@ public class HomeActivity extends BaseActivity implements ScrollFirstTabListener
 
             // With no remote config, drawables are looked up by a 1-based name, e.g. i = 0 uses
             // ic_home_1 and ic_home_1_select. getIdentifier returns 0 when the name is missing.
-            if (getConfigInfo().getConfig() == null) {
+            if (column.icon1 == null) {
                 String icon1 = "ic_home_" + (i + 1);
                 String icon2 = "ic_home_" + (i + 1) + "_select";
                 int id1 = getResources().getIdentifier(icon1, "drawable", getPackageName());
@@ -394,7 +394,7 @@ public class HomeActivity extends BaseActivity implements ScrollFirstTabListener
                     .findViewById(R.id.img_navigation_bottom_item_icon);
             TextView bottomTitle = mBottomNavigation.getChildAt(i)
                     .findViewById(R.id.tv_navigation_bottom_item_title);
-            if (getConfigInfo().getConfig() == null) {
+            if (column.icon1 == null) {
                 bottomImg.setImageResource(i == position ? column.localIcon2 : column.localIcon1);
             } else {
                 if (i == position) {
@@ -548,6 +548,7 @@ public class HomeActivity extends BaseActivity implements ScrollFirstTabListener
                     if (i == pos) {
                         setToolBarVisible(true);
                         setToolBarView("greenbar");
+                        mImageCamera.setOnClickListener(v -> ActivityUtils.routePublishActivity(this, column.columnID));
                         mTitleText.setText(column.columnName);
                         fragmentTransaction.show(greenHouseFragment);
                         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);

@@ -15,10 +15,10 @@ import com.android.zghjb.home.bean.ColumnsBean;
 import com.android.zghjb.umeng.UmengHelper;
 import com.android.zghjb.usercenter.bean.LoginBean;
 import com.android.zghjb.utils.Loger;
-import com.android.zghjb.utils.MessageEvent;
+import vellavio.android.com.live.utils.MessageEvent;
 import com.android.zghjb.utils.MultipleImageItemUtils;
 import com.android.zghjb.utils.MyActivityManager;
-import com.android.zghjb.welcome.callback.RequestCallback;
+import vellavio.android.com.live.present.RequestCallback;
 import com.android.zghjb.welcome.present.ConfigPresentImp;
 import com.google.gson.Gson;
 
@@ -35,7 +35,7 @@ public class ReadApplication extends DependsApplication {
     private Typeface typeface;
     private String BASEURL_SHARE = "";
     private boolean isFirstStart= true;
-    private ColumnsBean mFistColumn;
+    private ColumnsBean mFistColumn = new ColumnsBean();
 
     @Override
     public void onCreate() {

@@ -19,7 +19,7 @@ import com.android.zghjb.home.bean.ColumnsBean;
 import com.android.zghjb.home.bean.FirstLevelColumn;
 import com.android.zghjb.home.present.GetColumnsPresentImp;
 import com.android.zghjb.viewutils.ToastUtils;
-import com.android.zghjb.welcome.callback.RequestCallback;
+import vellavio.android.com.live.present.RequestCallback;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

@@ -33,14 +33,14 @@ public class GreenHouseAdapter extends BaseQuickAdapter<Article, BaseViewHolder>
     private final LinearLayout.LayoutParams params2;
     private PraiseClickListener mListener;
 
-    public GreenHouseAdapter(int layoutResId, int type, PraiseClickListener listener) {
+    public GreenHouseAdapter(Activity activity, int layoutResId, int type, PraiseClickListener listener) {
         super(layoutResId);
         // A ratio of "1" ties the height to the width for params1.
-        int imageViewWidth1 = MultipleImageItemUtils.getImageViewWidth((Activity) getContext(), 2, 20);
+        int imageViewWidth1 = MultipleImageItemUtils.getImageViewWidth(activity, 2, 20);
         int imageViewHeight = MultipleImageItemUtils.getImageViewHeight(imageViewWidth1, Float.valueOf("1"));
         params1 = new LinearLayout.LayoutParams(imageViewWidth1, imageViewHeight);
-        int imageViewWidth2 = MultipleImageItemUtils.getImageViewWidth((Activity) getContext(), 3, 30);
-        String normalHeightRatio = getContext().getResources().getString(R.string.leftImageShowNormalRatio);
+        int imageViewWidth2 = MultipleImageItemUtils.getImageViewWidth(activity, 3, 30);
+        String normalHeightRatio = activity.getResources().getString(R.string.leftImageShowNormalRatio);
         // Float.valueOf throws NumberFormatException if this string resource is not a number.
         int imageViewHeight2 = MultipleImageItemUtils.getImageViewHeight(imageViewWidth2, Float.valueOf(normalHeightRatio));
         params2 = new LinearLayout.LayoutParams(imageViewWidth2, imageViewHeight2);

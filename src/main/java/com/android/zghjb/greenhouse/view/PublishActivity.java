@@ -38,14 +38,14 @@ import com.android.zghjb.home.bean.ColumnsBean;
 import com.android.zghjb.home.bean.FirstLevelColumn;
 import com.android.zghjb.home.present.AllColumnPresentImp;
 import com.android.zghjb.home.present.GetColumnsPresentImp;
-import com.android.zghjb.utils.DialogHelper;
+import vellavio.android.com.live.utils.DialogHelper;
 import com.android.zghjb.utils.Loger;
-import com.android.zghjb.utils.MessageEvent;
+import vellavio.android.com.live.utils.MessageEvent;
 import com.android.zghjb.utils.UriTool;
 import com.android.zghjb.viewutils.ProgressUtils;
 import com.android.zghjb.viewutils.ToastUtils;
-import com.android.zghjb.welcome.callback.RequestCallback;
-import com.android.zghjb.welcome.callback.ShowStatusCallBack;
+import vellavio.android.com.live.present.RequestCallback;
+import vellavio.android.com.live.present.ShowStatusCallBack;
 import com.android.zghjb.welcome.callback.UploadFileRequestCallback;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -621,6 +621,7 @@ public class PublishActivity extends BaseActivity {
     private void startUploadImageFile() {
         int sid = Integer.parseInt(getString(R.string.post_sid));
         ProgressUtils.showProgressDialog(PublishActivity.this, "正在上传,请稍等!!");
+        mImageUrl.clear();
         for (int index = 0; index < getDataSize(); index++) {
             String imageurl = mData.get(index).getImageurl();
             // Reserves a position for every image so the set(flag, ...) calls in the callbacks
@@ -642,6 +643,8 @@ public class PublishActivity extends BaseActivity {
                     @Override
                     public void onFail(int flag, String msg) {
                         Loger.e("123", "上传图片-----" + flag + "------失败----" + msg);
+                        ProgressUtils.dismissProgressDialog();
+                        ToastUtils.showShort(PublishActivity.this, "上传稿件失败!!");
                     }
                 });
             }
@@ -653,6 +656,7 @@ public class PublishActivity extends BaseActivity {
      * refresh event is posted and the screen closes.
      */
     private void saveArticle() {
+        mImageArray.clear();
         if (mImageUrl.size() > 0) {
             for (int index = 0; index < mImageUrl.size(); index++) {
                 String content = mImageUrl.get(index);

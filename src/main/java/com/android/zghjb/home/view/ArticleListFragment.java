@@ -42,10 +42,10 @@ import com.android.zghjb.home.utils.PlayVoiceHealper;
 import com.android.zghjb.home.viewholder.HomeTopVideoBannerViewholder;
 import com.android.zghjb.utils.BindEventBus;
 import com.android.zghjb.utils.Loger;
-import com.android.zghjb.utils.MessageEvent;
+import vellavio.android.com.live.utils.MessageEvent;
 import com.android.zghjb.utils.MultipleImageItemUtils;
 import com.android.zghjb.welcome.callback.RefreshLoadMoreCallback;
-import com.android.zghjb.welcome.callback.RequestCallback;
+import vellavio.android.com.live.present.RequestCallback;
 import com.android.zghjb.widget.NewHeaderView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -544,7 +544,7 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
             public void onFail(String s) {
                 // This message skips the cache and ends the chain, so no local headlines card or
                 // video banner is requested.
-                if (s.equals("没有更多稿件！！")) {
+                if ("没有更多稿件！！".equals(s)) {
 
                 } else {
                     // Any other failure falls back to the cached column 54. With no cache the

@@ -23,9 +23,9 @@ import com.android.zghjb.home.listener.ScrollFirstTabListener;
 import com.android.zghjb.home.present.GetColumnsPresentImp;
 import com.android.zghjb.home.present.GetSiteConfigPresent;
 import com.android.zghjb.utils.BindEventBus;
-import com.android.zghjb.utils.MessageEvent;
+import vellavio.android.com.live.utils.MessageEvent;
 import com.android.zghjb.utils.SpColumnsHelper;
-import com.android.zghjb.welcome.callback.RequestCallback;
+import vellavio.android.com.live.present.RequestCallback;
 import com.android.zghjb.workenum.WorkerNumberFragment;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
@@ -39,8 +39,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import vellavio.android.com.depends.utils.AppColorUtils;
-import vellavio.android.com.depends.utils.Loger;
-import vellavio.android.com.depends.utils.ToastUtils;
+import com.android.zghjb.utils.Loger;
+import com.android.zghjb.viewutils.ToastUtils;
 
 /**
  * 首页 Tab  Fragment

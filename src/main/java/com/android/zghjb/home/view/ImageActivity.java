@@ -21,7 +21,7 @@ import com.android.zghjb.home.bean.ArticleDetail;
 import com.android.zghjb.home.present.ArticleDetailPresent;
 import com.android.zghjb.home.utils.AnimationUtils;
 import com.android.zghjb.home.utils.MediaUtils;
-import com.android.zghjb.welcome.callback.RequestCallback;
+import vellavio.android.com.live.present.RequestCallback;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;

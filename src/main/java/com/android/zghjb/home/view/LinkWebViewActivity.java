@@ -22,15 +22,15 @@ import butterknife.BindView;
 import com.android.zghjb.ActivityUtils;
 import com.android.zghjb.R;
 import com.android.zghjb.base.WebViewBaseActivity;
-import com.android.zghjb.home.bean.CreateOrderBean;
-import com.android.zghjb.home.bean.Sorder;
-import com.android.zghjb.home.present.PaymentArticlesPresent;
+import vellavio.android.com.live.bean.CreateOrderBean;
+import vellavio.android.com.live.bean.Sorder;
+import vellavio.android.com.live.present.PaymentArticlesPresent;
 import com.android.zghjb.utils.BindEventBus;
-import com.android.zghjb.utils.DialogHelper;
+import vellavio.android.com.live.utils.DialogHelper;
 import com.android.zghjb.utils.Loger;
-import com.android.zghjb.utils.MessageEvent;
+import vellavio.android.com.live.utils.MessageEvent;
 import com.android.zghjb.web.CustomWebView;
-import com.android.zghjb.welcome.callback.ShowStatusCallBack;
+import vellavio.android.com.live.present.ShowStatusCallBack;
 import com.android.zghjb.workenum.bean.JsUserInfo;
 import com.android.zghjb.workenum.bean.NewsUserInfoBean;
 import com.google.gson.Gson;
@@ -702,7 +702,7 @@ public class LinkWebViewActivity extends WebViewBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void webViewRefreshNotify(vellavio.android.com.live.utils.MessageEvent.NotifyLoginAndPay notifyWebViewJsRefreshNotify) {
 
-        vellavio.android.com.depends.utils.Loger.e("123", "收到登录界面的消息--------11------");
+        Loger.e("123", "收到登录界面的消息--------11------");
 
         jsonor();
         payment();

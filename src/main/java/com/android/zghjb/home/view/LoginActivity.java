@@ -23,7 +23,7 @@ import com.android.zghjb.utils.BindEventBus;
 import com.android.zghjb.utils.Loger;
 import com.android.zghjb.viewutils.ProgressUtils;
 import com.android.zghjb.viewutils.ToastUtils;
-import com.android.zghjb.welcome.callback.ShowStatusCallBack;
+import vellavio.android.com.live.present.ShowStatusCallBack;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.security.GeneralSecurityException;
@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity implements ShowStatusCallBack<Lo
        mPresent.login(Integer.parseInt(getString(R.string.post_sid)),mobile,pwd_md5,encrypted,0,this);
 
     }
-    private void loginByOtherEx(SHARE_MEDIA media, int action, Map<String, String> map) {
+    public void loginByOtherEx(SHARE_MEDIA media, int action, Map<String, String> map) {
         int type=0;
         if(media == SHARE_MEDIA.QQ){
             type=2;

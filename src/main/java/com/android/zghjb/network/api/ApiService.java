@@ -8,7 +8,7 @@ import com.android.zghjb.greenhouse.bean.UploadFileBean;
 import com.android.zghjb.home.bean.AllColumnMessage;
 import com.android.zghjb.home.bean.ArticleDetail;
 import com.android.zghjb.home.bean.CityMedia;
-import com.android.zghjb.home.bean.CreateOrderBean;
+import vellavio.android.com.live.bean.CreateOrderBean;
 import com.android.zghjb.home.bean.EventBean;
 import com.android.zghjb.home.bean.FirstLevelColumn;
 import com.android.zghjb.home.bean.IsCollectBean;
@@ -17,7 +17,7 @@ import com.android.zghjb.home.bean.MySubArticlesBean;
 import com.android.zghjb.home.bean.MySubColumns;
 import com.android.zghjb.home.bean.ParentColumn;
 import com.android.zghjb.home.bean.SiteConfig;
-import com.android.zghjb.home.bean.Sorder;
+import vellavio.android.com.live.bean.Sorder;
 import com.android.zghjb.home.bean.SubColumns;
 import com.android.zghjb.home.bean.SunColumnBean;
 import com.android.zghjb.home.bean.VoiceBean;
@@ -30,6 +30,10 @@ import com.android.zghjb.usercenter.bean.ForgetPwd;
 import com.android.zghjb.usercenter.bean.GetUserInfo;
 import com.android.zghjb.usercenter.bean.LoginBean;
 import com.android.zghjb.usercenter.bean.RegistBean;
+import com.android.zghjb.workenum.bean.MediaDetailBean;
+import com.android.zghjb.workenum.bean.MediaListBean;
+import com.android.zghjb.workenum.bean.MediaNewsListBean;
+import com.android.zghjb.workenum.bean.WorkerNumBaseBean;
 
 import io.reactivex.Observable;
 
@@ -236,6 +240,21 @@ public interface ApiService {
     /**23.1. 获取城市视讯接口*/
     @GET("http://api.newsapp.example/media/cityMedia")
     Observable<CityMedia> getCityMedia(@Query("city")String city);
+    /**23.2. 自媒体文章列表：mediaID为0时取全部自媒体，lastArticleID为0时取第一页*/
+    @GET("http://api.newsapp.example/media/articles")
+    Observable<MediaNewsListBean> getMediaArticles(@Query("mediaID")int mediaID, @Query("lastArticleID")int lastArticleID, @Query("uid")int uid);
+    /**23.3. 推荐自媒体*/
+    @GET("http://api.newsapp.example/media/recommend")
+    Observable<MediaListBean> getRecommendMedia(@Query("uid")int uid);
+    /**23.4. 关注自媒体*/
+    @GET("http://api.newsapp.example/media/follow")
+    Observable<WorkerNumBaseBean> followMedia(@Query("mediaID")int mediaID, @Query("uid")int uid);
+    /**23.5. 取消关注自媒体*/
+    @GET("http://api.newsapp.example/media/unFollow")
+    Observable<WorkerNumBaseBean> unFollowMedia(@Query("mediaID")int mediaID, @Query("uid")int uid);
+    /**23.6. 自媒体详情*/
+    @GET("http://api.newsapp.example/media/detail")
+    Observable<MediaDetailBean> getMediaDetail(@Query("mediaID")int mediaID, @Query("uid")int uid);
 
 
     /**99.文件上传接口*/

@@ -41,7 +41,6 @@ public class DownLoadUtils {
     }
 
     public static DownLoadUtils getInstance(DownLoadListener listener) {
-        if (mInstance == null) {
             mListener = listener;
             DownloadInterceptor downloadInterceptor = new DownloadInterceptor(listener);
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
@@ -57,7 +56,6 @@ public class DownLoadUtils {
                     .build();
 
             mInstance = new DownLoadUtils();
-        }
         return mInstance;
     }
 
@@ -71,7 +69,7 @@ public class DownLoadUtils {
                 .observeOn(Schedulers.computation()) //写文件在computation线程中进行
                 .doOnNext(inputStream -> writeFile(inputStream,file))
                 .observeOn(AndroidSchedulers.mainThread()) //请求结果在android UI线程中处理
-                .subscribe();
+                .subscribe(inputStream -> {}, e -> mListener.onFail(e.getMessage()));
     }
 
     private static void writeFile(InputStream inputStream, File file) {

@@ -1,7 +1,7 @@
 package com.android.zghjb.welcome.base;
 
 import com.android.zghjb.base.IPresent;
-import com.android.zghjb.welcome.callback.RequestCallback;
+import vellavio.android.com.live.present.RequestCallback;
 
 import vellavio.android.com.depends.bean.AppConfig;
 

@@ -4,7 +4,7 @@ import com.android.zghjb.ReadApplication;
 import com.android.zghjb.helper.cache.ACache;
 import com.android.zghjb.network.HttpService;
 import com.android.zghjb.welcome.base.ConfigPresent;
-import com.android.zghjb.welcome.callback.RequestCallback;
+import vellavio.android.com.live.present.RequestCallback;
 import com.google.gson.Gson;
 
 import io.reactivex.Observer;

@@ -12,7 +12,7 @@ import com.android.zghjb.HomeActivity;
 import com.android.zghjb.R;
 import com.android.zghjb.base.BaseFragment;
 import com.android.zghjb.utils.BindEventBus;
-import com.android.zghjb.utils.MessageEvent;
+import vellavio.android.com.live.utils.MessageEvent;
 import com.android.zghjb.workenum.adapter.MediaNewsListAdapter;
 import com.android.zghjb.workenum.bean.MediaListBean;
 import com.android.zghjb.workenum.bean.MediaNewsListBean;
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import vellavio.android.com.depends.utils.Loger;
+import com.android.zghjb.utils.Loger;
 
 /**
  * Paged article list for one media; both HomeActivity and MediaDetailsActivity host it. Follow
@@ -222,7 +222,7 @@ public class HotMediaFragment extends BaseFragment
             // Recommendations are only requested on the home page. They are requested after the
             // news is merged, so isLoadNewsListSuccess already tells initRecommendData where to
             // insert.
-            if (mActivity instanceof HomeActivity) {
+            if (mActivity instanceof HomeActivity && isRefresh) {
                 WorkerNumPresent.newInstance().getRecommendWeMedia(media_id, mUid, mUserdesign, this);
             }
             mediaNewsListAdapter.notifyDataSetChanged();

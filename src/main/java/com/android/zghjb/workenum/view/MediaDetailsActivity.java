@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.zghjb.ActivityUtils;
 import com.android.zghjb.R;
 import com.android.zghjb.utils.BindEventBus;
-import com.android.zghjb.utils.MessageEvent;
+import vellavio.android.com.live.utils.MessageEvent;
 import com.android.zghjb.workenum.adapter.WorkerViewPagerAdapter;
 import com.android.zghjb.workenum.bean.MediaDetailBean;
 import com.android.zghjb.workenum.bean.WorkerNumBaseBean;
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import vellavio.android.com.depends.utils.Loger;
+import com.android.zghjb.utils.Loger;
 import vellavio.android.com.live.base.LiveBaseActivity;
 
 /**

@@ -1,5 +1,10 @@
 package vellavio.android.com.live.utils;
 
+import com.android.zghjb.home.bean.Article;
+import com.android.zghjb.home.bean.ColumnsBean;
+
+import java.util.List;
+
 /**
  * Each event type is a static nested class, so callers can create one as new MessageEvent.X()
  * without a MessageEvent instance.
@@ -63,6 +68,32 @@ public class MessageEvent {
     }
 
     public static class CheckUpdateVersion {
+    }
+
+    //点击推送打开稿件的事件（应用未启动时以粘性事件发给首页）
+    public static class PushMessageOpenNews {
+        private Article article;
+
+        public PushMessageOpenNews(Article article) {
+            this.article = article;
+        }
+
+        public Article getArticle() {
+            return article;
+        }
+    }
+
+    //频道顺序改变后重建首页频道的事件
+    public static class ReLoadHomeColumns {
+        private List<ColumnsBean> mColumns;
+
+        public ReLoadHomeColumns(List<ColumnsBean> columns) {
+            mColumns = columns;
+        }
+
+        public List<ColumnsBean> getmColumns() {
+            return mColumns;
+        }
     }
 
     public static class ReloadHomeActivity {

@@ -1,12 +1,12 @@
-package com.android.vellavio.home.adapter
+package com.android.zghjb.home.adapter
 
 import android.os.Build
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.android.vellavio.R
-import com.android.vellavio.home.bean.Article
+import com.android.zghjb.R
+import com.android.zghjb.home.bean.Article
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.zhpan.bannerview.BaseBannerAdapter

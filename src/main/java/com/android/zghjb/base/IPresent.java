@@ -1,0 +1,7 @@
+package com.android.zghjb.base;
+
+/**
+ * Marks the presenter interfaces.
+ */
+public interface IPresent {
+}

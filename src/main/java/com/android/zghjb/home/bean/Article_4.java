@@ -1,0 +1,14 @@
+package com.android.zghjb.home.bean;
+
+/**
+ * <pre>
+ *     @ Description: 专题分组标题条目，标题为 columnName
+ * </pre>
+ */
+public class Article_4 extends Article {
+
+    @Override
+    public int getItemType() {
+        return 13;
+    }
+}

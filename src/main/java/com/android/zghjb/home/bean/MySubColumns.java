@@ -1,0 +1,6 @@
+package com.android.zghjb.home.bean;
+
+import com.android.zghjb.base.BaseBean;
+
+public class MySubColumns extends BaseBean {
+}

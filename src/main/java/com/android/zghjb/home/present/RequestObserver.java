@@ -1,0 +1,44 @@
+package com.android.zghjb.home.present;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import vellavio.android.com.live.present.RequestCallback;
+
+/**
+ * Runs a request on the io scheduler and hands its result to the callback on the main thread.
+ */
+class RequestObserver<T> implements Observer<T> {
+    private final RequestCallback<T> callback;
+
+    private RequestObserver(RequestCallback<T> callback) {
+        this.callback = callback;
+    }
+
+    static <T> void request(Observable<T> observable, RequestCallback<T> callback) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestObserver<>(callback));
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+    }
+
+    @Override
+    public void onNext(T t) {
+        callback.onSuccess(t);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        callback.onFail(e.getMessage());
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.android.zghjb.usercenter.bean;
+
+import com.android.zghjb.base.BaseBean;
+
+public class RegistBean extends BaseBean {
+}

@@ -1,0 +1,9 @@
+package com.android.zghjb.utils;
+
+import android.util.Log;
+
+public class Loger {
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}

@@ -1,0 +1,8 @@
+package com.android.zghjb.workenum.inter;
+
+public interface ClickAddFollowListener {
+    /**
+     * tag 0 follows, tag 1 unfollows; position is the list row, handed back to the result.
+     */
+    void onClickAddFollow(int media_id, int tag, int position);
+}
