@@ -17,7 +17,6 @@ import java.util.List;
 public class SpColumnsHelper {
     private static final String FILE_NAME = "file_name_sp_columns";
     private static final String KEY_SUB_COLUMNS = "sp_key_sub_columns";
-    private static final String RECOMMEND_COLUMN_NAME = "推荐";
 
     private static SharedPreferences getSp(Context context) {
         return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
@@ -67,16 +66,12 @@ public class SpColumnsHelper {
         saveSubColumnsMessage(context, merged);
     }
 
-    /** Re-sorts after a server change: the recommend column first, the others in their order. */
+    /**
+     * The order the tabs take after a server change: the saved order as compareServiceAndLocal
+     * left it (the user's order, new columns last).
+     */
     public static List<ColumnsBean> setListOrder(List<ColumnsBean> columns) {
-        List<ColumnsBean> ordered = new ArrayList<>(columns);
-        for (ColumnsBean column : columns) {
-            if (RECOMMEND_COLUMN_NAME.equals(column.getColumnName())) {
-                ordered.remove(column);
-                ordered.add(0, column);
-            }
-        }
-        return ordered;
+        return new ArrayList<>(columns);
     }
 
     private static ColumnsBean find(List<ColumnsBean> columns, int columnID) {

@@ -704,6 +704,7 @@ public class LinkWebViewActivity extends WebViewBaseActivity {
 
         Loger.e("123", "收到登录界面的消息--------11------");
 
+        if (substring == null) return;
         jsonor();
         payment();
     }

@@ -832,6 +832,7 @@ public class NewsDetailsActivity extends WebAndCommentBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void webViewRefreshNotify(vellavio.android.com.live.utils.MessageEvent.NotifyLoginAndPay data) {
         Loger.e("123", "收到登录界面的消息--------11------");
+        if (substring == null) return;
         jsonor();
         payment();
     }
