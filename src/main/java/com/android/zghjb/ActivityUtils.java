@@ -21,7 +21,6 @@ import com.android.zghjb.usercenter.view.ForgetPwdActivity;
 import com.android.zghjb.usercenter.view.RegistActivity;
 import com.android.zghjb.usercenter.view.UserInfoActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -85,8 +84,7 @@ public final class ActivityUtils {
     }
 
     public static void routeCustomColumn(Activity activity, List<ColumnsBean> columns) {
-        start(activity, new Intent(activity, CustomColumnActivity.class)
-                .putExtra("intent_columns", new ArrayList<>(columns)));
+        route(activity, CustomColumnActivity.class);
     }
 
     public static void routePlayerActivity(Context context, String url) {

@@ -136,7 +136,7 @@ public class ReadApplication extends DependsApplication {
                                     // The version check only runs if the activity that was current
                                     // when the fetch started is a BaseActivity.
                                     if(currentActivity instanceof BaseActivity){
-                                        ((BaseActivity) currentActivity).checkVersion();
+                                        ((BaseActivity) currentActivity).checkVersion(response);
                                     }
                                 }
                                 @Override

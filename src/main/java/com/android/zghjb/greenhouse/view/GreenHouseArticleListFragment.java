@@ -115,6 +115,10 @@ public class GreenHouseArticleListFragment extends BaseFragment implements Prais
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
+                    if (!bean.isSuccess()) {
+                        ToastUtils.showShort(mActivity, "点赞失败");
+                        return;
+                    }
                     item.setCountPraise(item.getCountPraise() + 1);
                     mAdapter.notifyItemChanged(position);
                 }, e -> ToastUtils.showShort(mActivity, "点赞失败"));

@@ -1,11 +1,13 @@
 package com.android.zghjb.home.bean;
 
+import com.android.zghjb.base.BaseBean;
+
 import java.util.List;
 
 /**
  * 一级栏目及其子栏目。
  */
-public class FirstLevelColumn {
+public class FirstLevelColumn extends BaseBean {
     private ColumnBean column;
     private List<ColumnsBean> columns;
 

@@ -18,7 +18,7 @@ import vellavio.android.com.live.present.RequestCallback;
 /**
  * 文章列表请求：栏目文章、推荐、搜索、订阅。
  * A first page or a refresh answers onSuccess/onFail, a following page loadMore/loadMoreFail;
- * an article page without rows fails with "没有更多稿件！！".
+ * an article page the server refuses fails with its message, one without rows with "没有更多稿件！！".
  */
 public class AllColumnPresentImp implements AllColumnPresent {
     public static final int PAGE_SIZE = 20;
@@ -56,8 +56,15 @@ public class AllColumnPresentImp implements AllColumnPresent {
     }
 
     private void load(Observable<AllColumnMessage> request, boolean isRefresh, RefreshLoadMoreCallback<AllColumnMessage> callback) {
-        route(request.filter(page -> page.getList() != null && !page.getList().isEmpty())
-                .switchIfEmpty(Observable.error(new Exception("没有更多稿件！！"))), isRefresh, callback);
+        route(request.map(page -> {
+            if (!page.isSuccess()) {
+                throw new Exception(page.getMsg());
+            }
+            if (page.getList() == null || page.getList().isEmpty()) {
+                throw new Exception("没有更多稿件！！");
+            }
+            return page;
+        }), isRefresh, callback);
     }
 
     private <T> void route(Observable<T> request, boolean isRefresh, RefreshLoadMoreCallback<T> callback) {

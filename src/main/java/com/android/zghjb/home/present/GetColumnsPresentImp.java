@@ -10,6 +10,11 @@ import vellavio.android.com.live.present.RequestCallback;
  */
 public class GetColumnsPresentImp {
     public void getColumns(int cid, RequestCallback<FirstLevelColumn> callback) {
-        RequestObserver.request(HttpService.getInstance().getApiService().getColumns(cid), callback);
+        RequestObserver.request(HttpService.getInstance().getApiService().getColumns(cid).map(column -> {
+            if (!column.isSuccess()) {
+                throw new Exception(column.getMsg());
+            }
+            return column;
+        }), callback);
     }
 }

@@ -6,10 +6,13 @@ import com.android.zghjb.network.HttpService;
 import vellavio.android.com.live.present.RequestCallback;
 
 /**
- * 获取文章的语音
+ * 获取文章的语音；没有语音的文章（success 为 false）走 onFail
  */
 public class GetVoiceDataPresent {
     public void getVoiceData(int aid, int cid, RequestCallback<VoiceBean> callback) {
-        RequestObserver.request(HttpService.getInstance().getApiService().getVoiceBean(aid, cid), callback);
+        RequestObserver.request(HttpService.getInstance().getApiService().getVoiceBean(aid, cid).map(bean -> {
+            if (!bean.isSuccess()) throw new IllegalStateException(bean.getMsg());
+            return bean;
+        }), callback);
     }
 }

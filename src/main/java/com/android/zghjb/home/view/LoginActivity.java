@@ -169,6 +169,7 @@ public class LoginActivity extends BaseActivity implements ShowStatusCallBack<Lo
 
     }
     public void loginByOtherEx(SHARE_MEDIA media, int action, Map<String, String> map) {
+        pwd_md5 = null;
         int type=0;
         if(media == SHARE_MEDIA.QQ){
             type=2;

@@ -469,7 +469,7 @@ public class NewsDetailsActivity extends WebAndCommentBaseActivity {
             String comtID=split[1].substring(10,split[1].length());
             String parentID=split[2].substring(9,split[2].length());
             mParentID=parentID;
-           mReplyUser=split[3].substring(10,split[3].length());
+           mReplyUser=Uri.decode(split[3].substring(10,split[3].length()));
             if (getAccountInfo() == null) {
                 ActivityUtils.routeLoginActivity(this);
             } else {

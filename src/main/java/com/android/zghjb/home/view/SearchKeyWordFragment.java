@@ -3,8 +3,6 @@ package com.android.zghjb.home.view;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.android.zghjb.ReadApplication;
-import com.android.zghjb.helper.cache.ACache;
 import com.android.zghjb.home.bean.AllColumnMessage;
 import com.android.zghjb.home.bean.Article;
 import com.android.zghjb.home.present.AllColumnPresentImp;
@@ -12,7 +10,7 @@ import com.android.zghjb.home.present.AllColumnPresentImp;
 import java.util.List;
 
 /**
- * 城市频道：所选城市的新闻（以城市名在城市根栏目下搜索），所选城市存于 file_name_city_location
+ * 城市频道：所选城市的新闻（以城市名在城市根栏目下搜索）
  */
 public class SearchKeyWordFragment extends NewsListFragment<AllColumnMessage> {
     private final AllColumnPresentImp mPresent = new AllColumnPresentImp();
@@ -28,7 +26,6 @@ public class SearchKeyWordFragment extends NewsListFragment<AllColumnMessage> {
     public void getNetData(String city, int rootColumnID) {
         mCity = city;
         mRootColumnID = rootColumnID;
-        ACache.get(ReadApplication.getInstance()).put("file_name_city_location", city);
         if (mNewsAdapter != null) {
             request(true);
         }
@@ -36,9 +33,6 @@ public class SearchKeyWordFragment extends NewsListFragment<AllColumnMessage> {
 
     @Override
     protected void request(boolean isRefresh) {
-        if (mCity == null) {
-            mCity = ACache.get(ReadApplication.getInstance()).getAsString("file_name_city_location");
-        }
         if (TextUtils.isEmpty(mCity)) {
             over();
             return;

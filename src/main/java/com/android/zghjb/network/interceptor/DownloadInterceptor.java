@@ -12,7 +12,7 @@ import okio.ForwardingSource;
 import okio.Okio;
 
 /**
- * Hands the listener the progress of each response body as it is read.
+ * Hands the listener the progress of each successful response body as it is read.
  */
 public class DownloadInterceptor implements Interceptor {
     private final DownLoadListener mListener;
@@ -24,6 +24,9 @@ public class DownloadInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Response response = chain.proceed(chain.request());
+        if (!response.isSuccessful()) {
+            return response;
+        }
         mListener.onStartDownload();
         return response.newBuilder().body(new ProgressResponseBody(response.body(), mListener)).build();
     }

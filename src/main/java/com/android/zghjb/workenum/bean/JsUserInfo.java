@@ -1,6 +1,7 @@
 package com.android.zghjb.workenum.bean;
 
 import com.android.zghjb.ReadApplication;
+import com.android.zghjb.base.BaseActivity;
 import com.android.zghjb.usercenter.bean.LoginBean;
 
 import vellavio.android.com.depends.utils.MD5Util;
@@ -13,7 +14,7 @@ public class JsUserInfo extends NewsUserInfoBean {
         LoginBean user = ReadApplication.getInstance().getUserInfo();
         if (user != null) {
             setUserID(user.getUid());
-            setUserIDSign(MD5Util.md5(user.getUid() + "YOUR_SIGN_SALT"));
+            setUserIDSign(MD5Util.md5(user.getUid() + BaseActivity.SIGN_SALT));
         }
     }
 }
