@@ -219,7 +219,7 @@ public class HotMediaFragment extends BaseFragment
             setLoadMoreEnable(mData);
             over();//关闭上拉下拉框控件
 
-            // Recommendations are only requested on the home page. They are requested after the
+            // Recommendations are only requested on the home page, on a refresh. They come after the
             // news is merged, so isLoadNewsListSuccess already tells initRecommendData where to
             // insert.
             if (mActivity instanceof HomeActivity && isRefresh) {
