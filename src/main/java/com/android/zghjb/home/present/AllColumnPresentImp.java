@@ -56,10 +56,7 @@ public class AllColumnPresentImp implements AllColumnPresent {
     }
 
     private void load(Observable<AllColumnMessage> request, boolean isRefresh, RefreshLoadMoreCallback<AllColumnMessage> callback) {
-        route(request.map(page -> {
-            if (!page.isSuccess()) {
-                throw new Exception(page.getMsg());
-            }
+        route(RequestObserver.checked(request).map(page -> {
             if (page.getList() == null || page.getList().isEmpty()) {
                 throw new Exception("没有更多稿件！！");
             }

@@ -10,11 +10,6 @@ import vellavio.android.com.live.present.RequestCallback;
  */
 public class GetColumnsPresentImp {
     public void getColumns(int cid, RequestCallback<FirstLevelColumn> callback) {
-        RequestObserver.request(HttpService.getInstance().getApiService().getColumns(cid).map(column -> {
-            if (!column.isSuccess()) {
-                throw new Exception(column.getMsg());
-            }
-            return column;
-        }), callback);
+        RequestObserver.request(RequestObserver.checked(HttpService.getInstance().getApiService().getColumns(cid)), callback);
     }
 }

@@ -10,9 +10,6 @@ import vellavio.android.com.live.present.RequestCallback;
  */
 public class GetVoiceDataPresent {
     public void getVoiceData(int aid, int cid, RequestCallback<VoiceBean> callback) {
-        RequestObserver.request(HttpService.getInstance().getApiService().getVoiceBean(aid, cid).map(bean -> {
-            if (!bean.isSuccess()) throw new IllegalStateException(bean.getMsg());
-            return bean;
-        }), callback);
+        RequestObserver.request(RequestObserver.checked(HttpService.getInstance().getApiService().getVoiceBean(aid, cid)), callback);
     }
 }

@@ -1,5 +1,7 @@
 package com.android.zghjb.home.present;
 
+import com.android.zghjb.base.BaseBean;
+
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -22,6 +24,16 @@ class RequestObserver<T> implements Observer<T> {
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestObserver<>(callback));
+    }
+
+    /** The request, failing with the server's message when its answer is marked unsuccessful. */
+    static <T extends BaseBean> Observable<T> checked(Observable<T> observable) {
+        return observable.map(t -> {
+            if (!t.isSuccess()) {
+                throw new Exception(t.getMsg());
+            }
+            return t;
+        });
     }
 
     @Override
