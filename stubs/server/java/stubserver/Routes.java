@@ -156,10 +156,6 @@ final class Routes extends Dispatcher {
                 o.addProperty("pwdMd5", p("password").toLowerCase());
                 CODES.remove(p("mobile"));
                 return merge(ok("密码已重置"), pub(o));
-            case "api/modifyPassword":
-                if (me == null || !s(me, "pwdMd5").equalsIgnoreCase(p("oldPassword"))) return fail("原密码错误");
-                me.addProperty("pwdMd5", p("newPassword").toLowerCase());
-                return ok("密码已修改");
             case "api/modifyUserInfo":
                 o = find("users", "mobile", p("mobile"));
                 if (me == null) return fail("用户不存在");
@@ -168,16 +164,8 @@ final class Routes extends Dispatcher {
                 return merge(ok("修改成功"), pub(me));
             case "api/getUserBaseInfo":
                 return me == null ? fail("用户不存在") : merge(ok(""), pub(me));
-            case "api/removeUser":
-                if (me == null) return fail("用户不存在");
-                arr("users").remove(me);
-                return ok("账号已注销");
-            case "api/getColumn":
-                return c == null ? null : ok("", "column", c);
             case "api/getColumns":
                 return c == null ? null : ok("", "column", c, "columns", children(n("cid")));
-            case "api/getSubColumns":
-                return c == null ? null : ok("", "column", c, "columns", children(n("cid")), "list", rows(page(articles(n("cid"), p("order")))));
             case "api/getArticles":
                 return c == null ? null : ok("", "column", c, "list", rows(page(articles(n("cid"), p("orderby")))));
             case "api/getArticle":
@@ -190,8 +178,6 @@ final class Routes extends Dispatcher {
                 t.addProperty(k, Math.max(0, i(t, k) + (e == 3 ? -1 : 1)));
                 return merge(ok(""), stat(t));
             }
-            case "api/getArticleStat":
-                return a == null ? fail("稿件不存在") : merge(ok(""), stat(a));
             case "api/submitComment": {
                 if (me == null) return fail("请先登录");
                 if (empty(p("content"))) return fail("评论内容不能为空");
@@ -204,10 +190,6 @@ final class Routes extends Dispatcher {
             }
             case "api/getComments":
                 return ok("", "list", page(comments(n("rootID"), n("type")), "commentID"));
-            case "api/getHotComments": {
-                List<JsonObject> hot = sorted(comments(n("rootID"), n("type")), most("countPraise"));
-                return ok("", "list", hot.subList(0, Math.min(5, hot.size())));
-            }
             case "api/favoriteArticle":
                 if (me == null) return fail("请先登录");
                 if (a == null) return fail("稿件不存在");
@@ -223,12 +205,10 @@ final class Routes extends Dispatcher {
                 return ok("", "list", rows(page(search(p("keyword"), 0))));
             case "api/searchKeyword":
                 return ok("", "column", column(n("columnID")), "list", rows(page(search(p("keyWord"), n("columnID")))));
-            case "api/live/liveWatch":
             case "api/readArticle":
-                a = path.endsWith("Watch") ? article(n("id")) : a;
                 if (a == null) return fail("稿件不存在");
                 a.addProperty("countClick", i(a, "countClick") + 1);
-                if (me != null && path.endsWith("readArticle")) {
+                if (me != null) {
                     arr("reads").remove(mark("reads", "aid", n("aid")));
                     record("reads", "createTime");
                 }
@@ -243,17 +223,6 @@ final class Routes extends Dispatcher {
                 List<JsonObject> pushed = new ArrayList<>();
                 for (JsonObject e : list("push")) pushed.add(put(row(article(i(e, "aid")), false), "pushTime", s(e, "pushTime")));
                 return ok("", "list", page(pushed));
-            }
-            case "api/getMyComment": {
-                List<JsonObject> own = new ArrayList<>();
-                for (JsonObject x : where("comments", x -> me != null && i(x, "userID") == uid())) own.add(0, put(x.deepCopy(), "articleTitle", s(article(i(x, "rootID")), "title")));
-                return ok("", "list", page(own, "commentID"));
-            }
-            case "api/delMyComment": {
-                JsonObject cm = find("comments", "commentID", p("commentID"));
-                if (cm == null || me == null || i(cm, "userID") != uid()) return fail("评论不存在");
-                arr("comments").remove(cm);
-                return ok("已删除");
             }
             case "api/getSunColumnList": {
                 if (c == null) return null;
@@ -271,15 +240,6 @@ final class Routes extends Dispatcher {
                 List<JsonObject> hot = sorted(articles(1, null), most("countClick"));
                 return ok("", "column", find("columns", "columnName", "推荐"), "list", rows(hot.subList(0, Math.min(10, hot.size()))));
             }
-            case "columnSubscribe/subscribe":
-            case "columnSubscribe/unSubscribe":
-                if (me == null) return fail("请先登录");
-                if (c == null) return fail("栏目不存在");
-                if (path.endsWith("unSubscribe")) arr("subscriptions").remove(mark("subscriptions", "cid", n("cid")));
-                else if (mark("subscriptions", "cid", n("cid")) == null) record("subscriptions", "createTime");
-                return subscriptions();
-            case "columnSubscribe/mySubscribe":
-                return subscriptions();
             case "columnSubscribe/myArticles": {
                 List<JsonObject> subs = where("articles", x -> !where("subscriptions", e -> me != null && i(e, "uid") == uid() && in(x, i(e, "cid"))).isEmpty());
                 return ok("", "notFind", mark("subscriptions", "uid", uid()) == null, "list", rows(page(sorted(subs, NEWEST))));
@@ -336,12 +296,7 @@ final class Routes extends Dispatcher {
                         "amount", amount, "currency", "cny", "subject", p("title"), "body", p("description"), "paid", false, "credential", new JsonObject()));
             }
             case "goodsorder/isPayed":
-                return ok("", "isPayed", !where("orders", x -> p("paymentID").equals(s(x, "paymentID")) && p("goodsKey").equals(s(x, "goodsKey"))
-                        && x.get("isPayed").getAsBoolean()).isEmpty());
-            case "goodsorder/checkPayStatus":
-                o = find("orders", "orderNo", p("orderNo"));
-                if (o == null || !p("paymentID").equals(s(o, "paymentID"))) return fail("订单不存在");
-                return ok("", "orderNo", p("orderNo"), "isPayed", o.get("isPayed"), "status", o.get("isPayed").getAsBoolean() ? "paid" : "unpaid");
+                return ok("", "isPayed", false);
             default:
                 return null;
         }
@@ -535,15 +490,6 @@ final class Routes extends Dispatcher {
             if (i(e, "uid") == uid() && a != null) out.add(0, put(row(a, false), timeField, s(e, timeField)));
         }
         return ok("", "list", page(out));
-    }
-
-    /** The columns one can subscribe to (under 订阅), each with isSubscribed for the user. */
-    private JsonObject subscriptions() {
-        List<JsonObject> cs = new ArrayList<>();
-        for (JsonObject c : children(i(find("columns", "columnName", "订阅"), "columnID"))) {
-            cs.add(put(c.deepCopy(), "isSubscribed", mark("subscriptions", "cid", i(c, "columnID")) != null ? 1 : 0));
-        }
-        return ok("", "list", cs);
     }
 
     private JsonObject media(JsonObject m) {

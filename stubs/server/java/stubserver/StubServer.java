@@ -98,11 +98,6 @@ public final class StubServer {
         return CODES.get(mobile);
     }
 
-    /** Orders created through goodsorder/createOrder, in order. */
-    public static JsonArray orders() {
-        return arr("orders");
-    }
-
     /** The next request whose path ends with the given path answers {success:false}. */
     public static synchronized void failNext(String path) {
         FAILS.add(path);

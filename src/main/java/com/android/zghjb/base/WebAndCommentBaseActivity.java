@@ -20,9 +20,4 @@ public abstract class WebAndCommentBaseActivity extends CommentBaseActivity {
     protected void changeDefaultFontSize(int textZoom) {
         getWebView().getWebCreator().getWebView().getSettings().setTextZoom(textZoom);
     }
-
-    @Override
-    public void onBackPressed() {
-        if (getWebView() == null || !getWebView().back()) super.onBackPressed();
-    }
 }

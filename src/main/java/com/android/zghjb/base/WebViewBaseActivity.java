@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.just.agentweb.AgentWeb;
 
 /**
- * Base of the screens that show a web page; back goes back in the page's history first.
+ * Base of the screens that show a web page.
  */
 public abstract class WebViewBaseActivity extends BaseActivity {
 
@@ -14,10 +14,5 @@ public abstract class WebViewBaseActivity extends BaseActivity {
     /** The link with the user's id (0 when nobody is logged in) for the page to read. */
     protected String getLinkNewsUrl(String url, int uid) {
         return Uri.parse(url).buildUpon().appendQueryParameter("uid", String.valueOf(uid)).toString();
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (getWebView() == null || !getWebView().back()) super.onBackPressed();
     }
 }

@@ -29,7 +29,8 @@ public class JsOpenAppHelper {
     }
 
     /**
-     * Fetches the article and opens the screen of its type; a link without id opens nothing.
+     * Fetches the article and opens the screen of its type; a link without id, or to an article the
+     * server does not have, opens nothing.
      * view, the kind of page the link names, is only logged: the article's type decides.
      */
     public void getArticle(Activity activity, String view, String id) {

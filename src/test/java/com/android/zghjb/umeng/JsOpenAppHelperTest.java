@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 
@@ -33,7 +34,7 @@ public class JsOpenAppHelperTest {
     }
 
     @Test
-    public void linkOpensItsArticleAndALinkWithoutIdNothing() {
+    public void linkOpensItsArticleAndALinkWithoutIdOrToAMissingArticleNothing() {
         StubServer.start();
         StubServer.reset();
         Application app = RuntimeEnvironment.getApplication();
@@ -46,6 +47,10 @@ public class JsOpenAppHelperTest {
 
         home.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("newsapp://open?view=news")));
         shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
+
+        home.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("newsapp://open?view=news&id=4040")));
+        Wait.until(() -> shadowOf(home.get()).peekNextStartedActivity() != null || !ShadowLog.getLogsForTag("JsOpenAppHelper").isEmpty());
         assertNull(shadowOf(home.get()).getNextStartedActivity());
     }
 }

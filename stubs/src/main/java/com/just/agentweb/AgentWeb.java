@@ -97,13 +97,6 @@ public class AgentWeb {
         mWebView.evaluateJavascript(js, callback);
     }
 
-    /** Goes back in the page history; false when there is none. */
-    public boolean back() {
-        if (!mWebView.canGoBack()) return false;
-        mWebView.goBack();
-        return true;
-    }
-
     public AgentWeb getWebLifeCycle() {
         return this;
     }

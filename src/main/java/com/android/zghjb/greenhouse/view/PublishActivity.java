@@ -161,6 +161,7 @@ public class PublishActivity extends BaseActivity {
         // Closing resets the thumbnail to the add icon and hides this button.
         mLayoutVideoImageClose.setOnClickListener(v -> {
             mLayoutVideoImageClose.setVisibility(View.GONE);
+            mVideoPath = "";
             Glide.with(PublishActivity.this).load(R.drawable.icon_add).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(mImageUploadVideo);
         });
         mTextSelect.setOnClickListener(v -> {
@@ -400,6 +401,7 @@ public class PublishActivity extends BaseActivity {
                     byte[] bytes = baos.toByteArray();
                     Glide.with(PublishActivity.this).load(bytes).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.new_list_nomal_item_image_big).into(mImageUploadVideo);
                     mLayoutVideoImageClose.setVisibility(View.VISIBLE);
+                    mVideoPath = filePathByUri;
                     break;
                 default:
                     break;
@@ -585,8 +587,10 @@ public class PublishActivity extends BaseActivity {
         }
         // With no images, the article is saved directly. mImageUrl is then empty, so no image
         // entries are sent.
-        if (getDataSize() == 0) {
-            saveArticle();
+        if (!TextUtils.isEmpty(mVideoPath)) {
+            startUploadVideo(mVideoPath);
+        } else if (getDataSize() == 0) {
+            saveArticle(null);
         } else {
             startUploadImageFile();
         }
@@ -602,12 +606,14 @@ public class PublishActivity extends BaseActivity {
                 @Override
                 public void onSuccess(int flag, UploadFileBean info) {
                     Loger.e("123", "上传视频-----------成功----" + info.getUrl());
-                    saveArticle();
+                    saveArticle(info.getUrl());
                 }
 
                 @Override
                 public void onFail(int flag, String msg) {
                     Loger.e("123", "上传视频---------失败----" + msg);
+                    ProgressUtils.dismissProgressDialog();
+                    ToastUtils.showShort(PublishActivity.this, "上传视频失败!!");
                 }
             });
         }
@@ -636,7 +642,7 @@ public class PublishActivity extends BaseActivity {
                         // Saving runs only once every image has reported a URL. A single failed
                         // upload leaves the count short, so saveArticle is not reached from here.
                         if (getDataSize(mImageUrl) == getDataSize()) {
-                            saveArticle();
+                            saveArticle(null);
                         }
                     }
 
@@ -655,7 +661,7 @@ public class PublishActivity extends BaseActivity {
      * Wraps every collected URL in an ImageBean with an empty description. Once saving succeeds, a
      * refresh event is posted and the screen closes.
      */
-    private void saveArticle() {
+    private void saveArticle(String videoUrl) {
         mImageArray.clear();
         if (mImageUrl.size() > 0) {
             for (int index = 0; index < mImageUrl.size(); index++) {
@@ -669,7 +675,7 @@ public class PublishActivity extends BaseActivity {
         mPresent.saveAppArticlePrent(mCurrentColumnId, mEditTitle.getText().toString().trim(),
                 mUid, mUserdesign, "", mEditContent.getText().toString().trim(), "", 0,
                 mImageArray,
-                null, new ShowStatusCallBack<SaveAppArticleBean>() {
+                videoUrl, new ShowStatusCallBack<SaveAppArticleBean>() {
                     @Override
                     public void showDialog(String hintString) {
                         ProgressUtils.showProgressDialog(PublishActivity.this, hintString);

@@ -10,6 +10,6 @@ import vellavio.android.com.live.present.RequestCallback;
  */
 public class ArticleDetailPresent {
     public void getArticleDetail(int aid, RequestCallback<ArticleDetail> callback) {
-        RequestObserver.request(HttpService.getInstance().getApiService().getArticle(aid), callback);
+        RequestObserver.request(RequestObserver.checked(HttpService.getInstance().getApiService().getArticle(aid)), callback);
     }
 }

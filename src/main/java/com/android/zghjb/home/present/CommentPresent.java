@@ -3,14 +3,11 @@ package com.android.zghjb.home.present;
 import com.android.zghjb.comment.bean.CommentListBean;
 import com.android.zghjb.comment.bean.SubmitCommentBean;
 import com.android.zghjb.network.HttpService;
-import com.android.zghjb.network.api.ApiService;
-
-import io.reactivex.Observable;
 
 import vellavio.android.com.live.present.RequestCallback;
 
 /**
- * 文章评论：发表评论，最新评论，热门评论
+ * 文章评论：发表评论，最新评论
  */
 public class CommentPresent {
     /** parentID is the comment replied to, -1 for none. */
@@ -18,9 +15,8 @@ public class CommentPresent {
         RequestObserver.request(HttpService.getInstance().getApiService().postComment(sid, rootID, type, parentID, userID, userName, content), callback);
     }
 
-    /** The hot comments, then the first page of the newest: onSuccess comes once for each. */
+    /** The first page of the newest comments. */
     public void getComments(int rootID, int type, RequestCallback<CommentListBean> callback) {
-        ApiService api = HttpService.getInstance().getApiService();
-        RequestObserver.request(Observable.concat(api.getHotCommentList(rootID, type), api.getCommentList(rootID, type, 0, 0)), callback);
+        RequestObserver.request(HttpService.getInstance().getApiService().getCommentList(rootID, type, 0, 0), callback);
     }
 }

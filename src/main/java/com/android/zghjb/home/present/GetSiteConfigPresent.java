@@ -10,6 +10,6 @@ import vellavio.android.com.live.present.RequestCallback;
  */
 public class GetSiteConfigPresent {
     public void getSiteConfig(RequestCallback<SiteConfig> callback) {
-        RequestObserver.request(HttpService.getInstance().getApiService().getSiteConfig(), callback);
+        RequestObserver.request(RequestObserver.checked(HttpService.getInstance().getApiService().getSiteConfig()), callback);
     }
 }

@@ -1,6 +1,6 @@
 package com.android.zghjb.home.present;
 
-import com.android.zghjb.base.BaseBean;
+import com.android.zghjb.base.Answer;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -13,7 +13,7 @@ import vellavio.android.com.live.present.RequestCallback;
 /**
  * Runs a request on the io scheduler and hands its result to the callback on the main thread.
  */
-class RequestObserver<T> implements Observer<T> {
+public class RequestObserver<T> implements Observer<T> {
     private final RequestCallback<T> callback;
 
     private RequestObserver(RequestCallback<T> callback) {
@@ -27,7 +27,7 @@ class RequestObserver<T> implements Observer<T> {
     }
 
     /** The request, failing with the server's message when its answer is marked unsuccessful. */
-    static <T extends BaseBean> Observable<T> checked(Observable<T> observable) {
+    public static <T extends Answer> Observable<T> checked(Observable<T> observable) {
         return observable.map(t -> {
             if (!t.isSuccess()) {
                 throw new Exception(t.getMsg());

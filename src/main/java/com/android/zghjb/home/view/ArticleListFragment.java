@@ -299,7 +299,7 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
                 flipper.startFlipping();
                 flipper.setAutoStart(true);
             }
-
+            mTopView.addView(flipperView);
         }
     }
 

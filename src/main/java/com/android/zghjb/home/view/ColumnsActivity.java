@@ -6,18 +6,13 @@ import com.android.zghjb.R;
 import com.android.zghjb.base.BaseActivity;
 
 /**
- * 单个栏目的文章列表页（extras: intent_cid, 可选 intent_column_name）
+ * 单个栏目的文章列表页（extras: intent_cid）
  */
 public class ColumnsActivity extends BaseActivity {
 
     @Override
     protected int getLayout() {
         return R.layout.activity_fragment;
-    }
-
-    @Override
-    protected String initTitle() {
-        return getIntent().getStringExtra("intent_column_name");
     }
 
     @Override

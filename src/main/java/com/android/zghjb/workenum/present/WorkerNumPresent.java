@@ -1,6 +1,6 @@
 package com.android.zghjb.workenum.present;
 
-import com.android.zghjb.base.BaseBean;
+import com.android.zghjb.home.present.RequestObserver;
 import com.android.zghjb.network.HttpService;
 import com.android.zghjb.network.api.ApiService;
 import com.android.zghjb.workenum.bean.MediaDetailBean;
@@ -26,16 +26,8 @@ public class WorkerNumPresent {
         return HttpService.getInstance().getApiService();
     }
 
-    /**
-     * An answer with success false (a BaseBean) goes to fail with its msg.
-     */
     private static <T> void request(Observable<T> observable, Consumer<T> success, Consumer<String> fail) {
-        observable.map(t -> {
-            if (t instanceof BaseBean && !((BaseBean) t).isSuccess()) {
-                throw new Exception(((BaseBean) t).getMsg());
-            }
-            return t;
-        }).subscribeOn(Schedulers.io())
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(success, e -> fail.accept(e.getMessage()));
     }
@@ -59,13 +51,13 @@ public class WorkerNumPresent {
     }
 
     public void subWeMedia(int mediaID, int uid, String sign, AddFollowMediaListener<WorkerNumBaseBean> listener, int position) {
-        request(api().followMedia(mediaID, uid),
+        request(RequestObserver.checked(api().followMedia(mediaID, uid)),
                 bean -> listener.addFollowMediaSuccess(bean, position),
                 error -> listener.addFollowMediaFail(error, position));
     }
 
     public void unSubWeMedia(int mediaID, int uid, String sign, int position, UnSubscribeListener<WorkerNumBaseBean> listener) {
-        request(api().unFollowMedia(mediaID, uid),
+        request(RequestObserver.checked(api().unFollowMedia(mediaID, uid)),
                 bean -> listener.unSubscribeSuccess(bean, position),
                 error -> listener.unSubscribeFail(error, position));
     }

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -123,12 +126,17 @@ public class PublishActivityTest {
         return shadowOf(activity).getNextStartedActivityForResult().intent;
     }
 
-    /** A post in the first channel with one photo picked from the album (compressed to a new file). */
-    private void postWithAlbumPhoto() throws Exception {
+    /** Logged in, a post in the first channel with a title and a text. */
+    private void writePost() throws Exception {
         TestLogin.login();
         chooseColumn(0);
         ((EditText) activity.findViewById(R.id.edit_title)).setText("我的药圃");
         ((EditText) activity.findViewById(R.id.edit_content)).setText("今天种下了薄荷");
+    }
+
+    /** A post in the first channel with one photo picked from the album (compressed to a new file). */
+    private void postWithAlbumPhoto() throws Exception {
+        writePost();
         Intent album = pick(0, R.id.layout_file);
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg(2000, 1500)));
@@ -174,5 +182,50 @@ public class PublishActivityTest {
         assertEquals("上传稿件失败!!", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertEquals(List.of("uploadFile"), cmsRequests());
+    }
+
+    /** Picks a 3 s video through the video tab's file picker. */
+    private File pickVideo() throws Exception {
+        File clip = new File(activity.getExternalCacheDir(), "clip.mp4");
+        Files.write(clip.toPath(), "a short video".getBytes());
+        String path = clip.getAbsolutePath();
+        int[] keys = {MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT,
+                MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, MediaMetadataRetriever.METADATA_KEY_DURATION};
+        String[] values = {"640", "480", "0", "3000"};
+        for (int i = 0; i < keys.length; i++) ShadowMediaMetadataRetriever.addMetadata(path, keys[i], values[i]);
+        ShadowMediaMetadataRetriever.addFrame(path, 1500000, Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888));
+        activity.findViewById(R.id.text_take_video).performClick();
+        activity.findViewById(R.id.image_upload_video).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_file).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        return clip;
+    }
+
+    @Test
+    public void aChosenVideoIsUploadedAndSavedWithThePostWhileARemovedOneIsNot() throws Exception {
+        writePost();
+        pickVideo();
+        activity.findViewById(R.id.linear_video).findViewById(R.id.layout_close).performClick();
+        StubServer.failNext("appSaveArticle");
+        commit();
+        Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(List.of("appSaveArticle"), cmsRequests());
+
+        File clip = pickVideo();
+        StubServer.failNext("uploadFile");
+        commit();
+        Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("上传视频失败!!", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        commit();
+        Wait.until(activity::isFinishing);
+        assertEquals(List.of("appSaveArticle", "uploadFile", "uploadFile", "appSaveArticle"), cmsRequests());
+        JsonArray articles = StubServer.data().getAsJsonArray("articles");
+        String url = articles.get(articles.size() - 1).getAsJsonObject().get("videoUrl").getAsString();
+        byte[] served = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
+        assertArrayEquals(Files.readAllBytes(clip.toPath()), served);
     }
 }

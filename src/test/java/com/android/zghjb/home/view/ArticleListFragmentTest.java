@@ -36,16 +36,18 @@ public class ArticleListFragmentTest extends NewsScreens {
     }
 
     @Test
-    public void homeListShowsBannerAndCardsAndEachKindOfArticleOpensItsScreen() {
+    public void homeListShowsBannerFlipperAndCardsAndEachKindOfArticleOpensItsScreen() {
         RecyclerView list = startHomeList();
         assertEquals(Arrays.asList(1003, 1004, 1005, "BannerArticleSpecial", 1006, 1010, "LocalHeadlinesArticle", 1031, "BannerArticleVideo"), ids(list));
+        Wait.until(() -> rows(list).get(0).findViewById(R.id.viewflipper) != null);
         List<View> rows = rows(list);
+        assertEquals("气象台：本周气温回升", text(rows.get(0), R.id.text_newscontent));
         List<String> opened = new ArrayList<>();
-        for (View tap : Arrays.asList(firstItem(rows.get(0), R.id.banner_view), rows.get(1), rows.get(2), rows.get(3), rows.get(6), rows.get(8),
+        for (View tap : Arrays.asList(firstItem(rows.get(0), R.id.banner_view), rows.get(0).findViewById(R.id.text_newscontent), rows.get(1), rows.get(2), rows.get(3), rows.get(6), rows.get(8),
                 rows.get(4).findViewById(R.id.relative_click), firstItem(rows.get(7), R.id.recycler), firstItem(rows.get(9), R.id.recycler))) {
             opened.add(open(home, tap));
         }
-        assertEquals(Arrays.asList("NewsDetailsActivity 1001", "ImageActivity 1003", "NewsLinkDetailsActivity 1004", "NewsDetailsActivity 1005",
+        assertEquals(Arrays.asList("NewsDetailsActivity 1001", "NewsDetailsActivity 1006", "ImageActivity 1003", "NewsLinkDetailsActivity 1004", "NewsDetailsActivity 1005",
                 "SpecialActivity 1010", "NewsDetailsActivity 1031", "SpecialActivity 1010", "NewsDetailsActivity 1021", "NewsDetailsActivity 1031"), opened);
 
         addArticle(3000, 10, "2024-03-09 08:00:00");

@@ -18,6 +18,8 @@ import com.android.zghjb.Wait;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -95,11 +98,17 @@ public class HomeFragmentTest extends NewsScreens {
 
     @Test
     public void cityTabShowsTheFirstCityThenTheOneChosenInThePopup() {
+        List<Throwable> crashes = new ArrayList<>(); // what a device's main thread would die of
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        StubServer.failNext("getSiteConfig"); // the city list is refused once: the tab waits, and a tap asks again
         startHome();
         RecyclerView list = pageList(2);
-        Wait.until(() -> ids(list).equals(Arrays.asList(1021)));
-        assertEquals("孝义", tabTitles().get(2));
+        Wait.until(() -> StubServer.requests().stream().anyMatch(r -> r.contains("getSiteConfig")));
         ((View) tabs.getTitleView(2).getParent()).performClick();
+        Wait.until(() -> ids(list).equals(Arrays.asList(1021)));
+        RxJavaPlugins.reset();
+        assertEquals(List.of(), crashes);
+        assertEquals("孝义", tabTitles().get(2));
         ListView cities = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("孝义 汾阳", cities.getAdapter().getItem(0) + " " + cities.getAdapter().getItem(1));
         cities.performItemClick(null, 1, 1);

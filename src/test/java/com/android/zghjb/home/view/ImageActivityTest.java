@@ -7,6 +7,9 @@ import android.Manifest;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,12 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageActivityTest extends Pages {
     @Test
-    public void pictureSetShowsEachImageWithItsCounterAndTextThenSavesAndShares() throws Exception {
+    public void pictureSetShowsEachImageWithItsCounterAndTextThenSavesSharesAndListsItsComments() throws Exception {
         TestLogin.login();
         ImageActivity page = open(1003);
         View screen = page.getWindow().getDecorView();
@@ -46,5 +50,13 @@ public class ImageActivityTest extends Pages {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent share = shadowOf(page).getNextStartedActivity();
         assertEquals("图说：药圃里的春天\n工人在翻土。\n" + WEB + "/news.html?id=1003", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        add("comments", "{commentID: 3, rootID: 1003, type: 0, parentID: 0, userID: 2, userName: '老李', content: '拍得真好', countPraise: 5}");
+        page.findViewById(R.id.layout_comment).performClick();
+        ListAdapter comments = ((ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.custom)).getChildAt(0)).getAdapter();
+        long settled = System.currentTimeMillis() + 500;
+        Wait.until(() -> !comments.isEmpty() && System.currentTimeMillis() > settled);
+        assertEquals(1, comments.getCount());
+        assertEquals("老李：拍得真好", comments.getItem(0));
     }
 }

@@ -26,8 +26,9 @@ public class LiveFragmentTest {
         Fragment live = WebViewFragmentTest.tab(3);
         assertEquals(LiveFragment.class, live.getClass());
         RecyclerView list = live.getView().findViewById(R.id.recycler);
-        Wait.until(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals(Arrays.asList(1081, 1082), ((NewsAdapter) list.getAdapter()).getData().stream().map(a -> a.getFileID()).collect(Collectors.toList()));
+        NewsAdapter adapter = (NewsAdapter) list.getAdapter();
+        Wait.until(() -> !adapter.getData().isEmpty());
+        assertEquals(Arrays.asList(1081, 1082), adapter.getData().stream().map(a -> a.getFileID()).collect(Collectors.toList()));
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).performClick();
         assertEquals("NewsLinkDetailsActivity 1081", JsOpenAppHelperTest.opened(live.getActivity()));
