@@ -3,6 +3,7 @@ package com.android.zghjb.greenhouse.present;
 import com.android.zghjb.greenhouse.bean.ImageBean;
 import com.android.zghjb.greenhouse.bean.SaveAppArticleBean;
 import com.android.zghjb.greenhouse.bean.UploadFileBean;
+import com.android.zghjb.home.present.RequestObserver;
 import com.android.zghjb.network.HttpService;
 import com.android.zghjb.welcome.callback.UploadFileRequestCallback;
 
@@ -32,32 +33,10 @@ public class SaveArticlePresent {
     public void uploadFile(int sid, String localPath, int flag, int fileType, UploadFileRequestCallback<UploadFileBean> callback) {
         File file = new File(localPath);
         RequestBody body = RequestBody.create(MediaType.parse(fileType == 0 ? "image/*" : "video/*"), file);
-        HttpService.getInstance().getApiService().uploadFile(MultipartBody.Part.createFormData("file", file.getName(), body))
+        RequestObserver.checked(HttpService.getInstance().getApiService().uploadFile(MultipartBody.Part.createFormData("file", file.getName(), body)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<UploadFileBean>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                    }
-
-                    @Override
-                    public void onNext(UploadFileBean bean) {
-                        if (bean.isSuccess()) {
-                            callback.onSuccess(flag, bean);
-                        } else {
-                            callback.onFail(flag, bean.getMsg());
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        callback.onFail(flag, e.getMessage());
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
+                .subscribe(bean -> callback.onSuccess(flag, bean), e -> callback.onFail(flag, e.getMessage()));
     }
 
     /**
@@ -78,7 +57,7 @@ public class SaveArticlePresent {
         map.put("articleType", articleType);
         map.put("images", images);
         map.put("videoUrl", videoUrl);
-        HttpService.getInstance().getApiService().saveArticle(HttpService.toRequestBody(map))
+        RequestObserver.checked(HttpService.getInstance().getApiService().saveArticle(HttpService.toRequestBody(map)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SaveAppArticleBean>() {
@@ -90,11 +69,7 @@ public class SaveArticlePresent {
                     @Override
                     public void onNext(SaveAppArticleBean bean) {
                         callback.disMissDialog();
-                        if (bean.isSuccess()) {
-                            callback.onSuccess(bean);
-                        } else {
-                            callback.onFail(bean.getMsg());
-                        }
+                        callback.onSuccess(bean);
                     }
 
                     @Override
