@@ -52,6 +52,7 @@ public class ArticleListFragmentTest extends NewsScreens {
 
         addArticle(3000, 10, "2024-03-09 08:00:00");
         pull(list, false);
+        Wait.until(() -> ids(list).contains("BannerArticleVideo")); // the cards come back one request after another
         assertEquals(Arrays.asList(1002, 1003, 1004, "BannerArticleSpecial"), ids(list).subList(0, 4));
 
         RecyclerView video = pageList(5);
