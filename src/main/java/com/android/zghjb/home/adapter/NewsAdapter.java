@@ -248,13 +248,13 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<Article, BaseViewHold
                             .placeholder(R.drawable.new_list_nomal_item_image_big)
                             .into(imageBig);
                 }else if (!TextUtils.isEmpty(pic1) && TextUtils.isEmpty(pic2)){
-                    layoutRight.setVisibility(View.GONE);
-                    layoutLeft.setVisibility(View.VISIBLE);
                     layoutBigImg.setVisibility(View.GONE);
                     layoutThreeImages.setVisibility(View.GONE);
                     textTitleThree.setMaxLines(1);
                     textTitleThree.setMinLines(1);
                     if (getContext().getString(R.string.newListImageIsLeft).equals("0")){
+                        layoutRight.setVisibility(View.GONE);
+                        layoutLeft.setVisibility(View.VISIBLE);
                         Glide.with(getContext())
                                 .load(pic1)
                                 .dontAnimate()
@@ -262,6 +262,8 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<Article, BaseViewHold
                                 .placeholder(R.drawable.new_list_nomal_item_image_big)
                                 .into(imageLeftSingle);
                     }else {
+                        layoutLeft.setVisibility(View.GONE);
+                        layoutRight.setVisibility(View.VISIBLE);
                         Glide.with(getContext())
                                 .load(pic1)
                                 .dontAnimate()
@@ -325,6 +327,7 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<Article, BaseViewHold
                     layoutLeftRight.setVisibility(View.GONE);
                     layoutImageLink.setVisibility(View.VISIBLE);
                     imageLeft = helper.getView(R.id.image_content_live);
+                    imageLeft.setVisibility(View.VISIBLE);
                     helper.getView(R.id.image).setVisibility(View.GONE);
                     helper.getView(R.id.image_play).setVisibility(View.VISIBLE);
                 }
@@ -339,6 +342,7 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<Article, BaseViewHold
                         layoutLeftRight.setVisibility(View.GONE);
                         layoutImageLink.setVisibility(View.VISIBLE);
                         imageLeft = helper.getView(R.id.image);
+                        imageLeft.setVisibility(View.VISIBLE);
                         helper.getView(R.id.image_play).setVisibility(View.GONE);
                         helper.getView(R.id.image_content_live).setVisibility(View.GONE);
                     }

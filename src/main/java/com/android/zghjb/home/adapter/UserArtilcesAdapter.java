@@ -25,7 +25,7 @@ public class UserArtilcesAdapter extends BaseQuickAdapter<Article, BaseViewHolde
     protected void convert(BaseViewHolder helper, Article item) {
         helper.setText(R.id.text_title, item.getTitle());
         // Layouts without a text_time view show only the title.
-        if (helper.getView(R.id.text_time) != null) {
+        if (helper.getViewOrNull(R.id.text_time) != null) {
             String format;
             // Which timestamp is shown depends on the hosting screen: favourite, publish, history
             // or push time. Any other context falls back to publish time.

@@ -193,10 +193,11 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
         /**topCount 请求出网络来的条数，在请求出来之后赋值的，用来记录轮播图的数量*/
         int offset = 0;
         // On HomeActivity the first topCount articles were moved out of mData into the top banner,
-        // but the server still counts them, so they are added back into the offset. For example,
-        // 20 rows shown with topCount 5 give offset 25.
+        // but the server still counts them, so they are added back into the offset, while the count
+        // cards inserted into mData are taken out. For example, 20 rows shown, 3 of them cards, with
+        // topCount 5 give offset 22.
         if (mActivity instanceof HomeActivity) {
-            offset = mData.size() + topCount;
+            offset = mData.size() + topCount - count;
         } else {
             offset = mData.size();
         }
@@ -229,8 +230,8 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
         // The raw response is cached before column 63 prepends its live items, so the cache never
         // contains them.
         ACache.get(mActivity).put("file_name_article_cache_" + mCid, new Gson().toJson(mAllBean));
-        // Column 63 first fetches live items and calls loadData only after that request succeeds.
-        // If it fails, this response is never shown.
+        // Column 63 first fetches live items and calls loadData once that request ends. If it
+        // fails, this response is shown without them.
         if (mCid == 63) {
             initliveBanner(mAllBean);
         } else {
@@ -409,7 +410,8 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
         mPresent.getArticleList(288, "", 0, 0, true, new RefreshLoadMoreCallback<AllColumnMessage>() {
             @Override
             public void onSuccess(AllColumnMessage data) {
-                // count rises once for each card request that succeeds. refreshListener resets it.
+                // count rises once for each card request that succeeds. refreshListener and
+                // reLoadHomeFirstColumn reset it.
                 count++;
                 loadLocalheadlinesData(data);
             }
@@ -522,7 +524,7 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
 
             @Override
             public void onFail(String error) {
-
+                loadData(mAllBean);
             }
         });
     }
@@ -624,6 +626,7 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
                     } else {
                         Gson gson = new Gson();
                         AllColumnMessage message = gson.fromJson(cahce, AllColumnMessage.class);
+                        setSecondData(message);
                     }
                 }
             }
@@ -1000,12 +1003,13 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void reLoadHomeFirstColumn(MessageEvent.ReLoadHomeFirstColumn reLoadHomeFirstColumn) {
-        // column is assigned only in loadData, so this handler expects a load to have finished. A
+        // column is assigned only in loadData, so a page that has not loaded yet is left alone. A
         // match on either the ID or the name reloads the page.
         Loger.e("123", "收到更新首页头条页面fragment的消息--------------");
         //如果是首页的第一个栏目
-        if (column.getColumnID() == ReadApplication.getInstance().getmFistColumn().getColumnID()
-                || column.getColumnName().equals(ReadApplication.getInstance().getmFistColumn().getColumnName())) {
+        if (column != null && (column.getColumnID() == ReadApplication.getInstance().getmFistColumn().getColumnID()
+                || column.getColumnName().equals(ReadApplication.getInstance().getmFistColumn().getColumnName()))) {
+            count = 0;
             initNet();
             Loger.e("789", "重新刷新首页的头条页面===================================");
         }

@@ -298,16 +298,15 @@ public class HomeFragment extends BaseFragment implements RequestCallback<FirstL
     }
 
     private void setColumnData(List<ColumnsBean> columns) {
-        // An empty list still passes this check, and get(0) below then throws, so callers must
-        // pass at least one column.
-        if (columns == null || columns.size() < 0) {
+        // A missing or empty list changes nothing: get(0) below needs at least one column.
+        if (columns == null || columns.size() <= 0) {
             return;
         }
         mColumnsData = columns;
         mTextCustomColumn.setVisibility(View.GONE);
         ReadApplication.getInstance().setmFistColumn(columns.get(0));
         // A new adapter on every call, including the rebuilds from reLoadHomeColumns. The maps
-        // below keep city, 中医说 and subscription fragments across those rebuilds.
+        // below keep each column's fragment across those rebuilds.
         mAdapter = new HomeViewPagerAdapter(getChildFragmentManager());
         //根据columnDate 添加动态添加相应的频道名和添加ChildFragment
         for (int i = 0; i < columns.size(); i++) {
@@ -355,7 +354,7 @@ public class HomeFragment extends BaseFragment implements RequestCallback<FirstL
                     articleListFragment = ArticleListFragment.newInstance(args);
                     mArticleListHashMap.put(columnID, articleListFragment);
                 } else {
-                    articleListFragment = ArticleListFragment.newInstance(args);
+                    articleListFragment = mArticleListHashMap.get(columnID);
                 }
                 mAdapter.addFragment(articleListFragment, columnName);
             } else { //订阅频道

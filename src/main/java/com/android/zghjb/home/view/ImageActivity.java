@@ -133,8 +133,11 @@ public class ImageActivity extends CommentBaseActivity implements View.OnClickLi
     public void shareShow() {
         //分享的数据，应该是当前显示的图片
         int currentItem = mViewPager.getCurrentItem();
-        // Shares the image on screen with its own summary. mData must hold an entry at the current
-        // pager position.
+        // Shares the image on screen with its own summary. Before any image has loaded there is
+        // nothing to share.
+        if (mData.isEmpty()) {
+            return;
+        }
         setShareData(mArticle.getTitle(), mData.get(currentItem).getImageUrl(), mData.get(currentItem).getSummary());
     }
 
@@ -174,10 +177,11 @@ public class ImageActivity extends CommentBaseActivity implements View.OnClickLi
                 if (images != null) {
                     mData.addAll(images);
                     mHomeImagePageAdapter.notifyDataSetChanged();
-                    // Resets the counter and description to the first image. This is reached only
-                    // when images is non-null, and setNumInfo reads index 0, so the response needs
-                    // at least one image.
-                    setNumInfo(0);
+                    // Resets the counter and description to the first image, which setNumInfo reads
+                    // at index 0, so an empty list skips it.
+                    if (!images.isEmpty()) {
+                        setNumInfo(0);
+                    }
                     readArticle();
                 }
             }

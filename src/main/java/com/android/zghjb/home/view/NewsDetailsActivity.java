@@ -106,7 +106,7 @@ public class NewsDetailsActivity extends WebAndCommentBaseActivity {
         mArticleID = mArticle.getFileID();
         mPresent = new PaymentArticlesPresent();
         Loger.e("123", "-----------------------------type--------" + mArticle.getArticleType());
-        isAddRefresh=!TextUtils.isEmpty(mUrl)&&mUrl.contains("refresh=1");
+        isAddRefresh=!TextUtils.isEmpty(mLink)&&mLink.contains("refresh=1");
 
     }
 
@@ -377,7 +377,7 @@ public class NewsDetailsActivity extends WebAndCommentBaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            return true;
+            return checkUrl(url, view);
         }
     };
 

@@ -175,6 +175,7 @@ public class NewsLinkDetailsActivity extends WebViewBaseActivity {
             uid = getAccountInfo().getUid();
         }
         mCurrentUrl = getLinkNewsUrl(mUrl, uid);
+        if (mWebView != null) mWebView.getWebLifeCycle().onDestroy();
         mWebView = AgentWeb.with(this)
                 .setAgentWebParent(mContent, new LinearLayout.LayoutParams(-1, -1)).closeIndicator()
                 .setWebView(new CustomWebView(NewsLinkDetailsActivity.this, isList -> {
@@ -246,7 +247,7 @@ public class NewsLinkDetailsActivity extends WebViewBaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return true;
+            return checkUrl(url, view);
 
         }
 

@@ -1,6 +1,7 @@
 package com.android.zghjb.home.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.zghjb.R;
 import com.android.zghjb.Wait;
+import com.android.zghjb.home.adapter.NewsAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +72,7 @@ public class ArticleListFragmentTest extends NewsScreens {
         }
         RecyclerView list = startHomeList();
         pull(list, true);
+        assertTrue(StubServer.requests().stream().anyMatch(r -> r.contains("cid=10&rowNumber=20&"))); // 18 rows and the banner's 2 articles, not the 3 cards
         pull(list, true);
         List<Object> rows = ids(list);
         rows.removeIf(id -> id instanceof String);
@@ -91,6 +95,26 @@ public class ArticleListFragmentTest extends NewsScreens {
         add("columns", "{columnID: 40, columnName: '空', parentID: 0}");
         RecyclerView empty = columnPage(new Intent(home, ColumnsActivity.class).putExtra("intent_cid", 40));
         Wait.until(() -> text(rows(empty).get(0), R.id.text).equals(home.getString(R.string.str_no_data)));
+    }
+
+    @Test
+    public void videoColumnShowsItsOwnArticlesWhenTheLiveOnesFailAndRowsShowTheirPictures() {
+        add("articles", "{fileID: 3001, columnID: 63, articleType: 3, bigPic: 1, title: '链接', pic1: 'http://image.app.example/pic/1081.jpg', articleUrl: 'http://image.app.example/h5/guide.html', publishTime: '2024-03-09 08:00:00'}");
+        add("articles", "{fileID: 3002, columnID: 63, articleType: 1, title: '单图', pic1: 'http://image.app.example/pic/1003a.jpg', publishTime: '2024-03-09 07:00:00'}");
+        RecyclerView page = columnPage(new Intent().putExtra("intent_cid", 63));
+        Wait.until(() -> ids(page).equals(Arrays.asList(1081, 1082, 3001, 3002, 1031, 1032)));
+        View single = rows(page).get(3);
+        assertEquals(Arrays.asList(View.GONE, View.VISIBLE), Arrays.asList(single.findViewById(R.id.layout_left).getVisibility(), single.findViewById(R.id.layout_right).getVisibility()));
+        NewsAdapter adapter = (NewsAdapter) page.getAdapter();
+        BaseViewHolder row = adapter.createViewHolder(page, adapter.getItemViewType(0)); // one row view bound again and again, as scrolling recycles it
+        for (int position : new int[]{0, 2, 0}) {
+            adapter.bindViewHolder(row, position);
+            assertEquals(View.VISIBLE, row.getView(position == 0 ? R.id.image_content_live : R.id.image).getVisibility());
+        }
+
+        StubServer.data().getAsJsonArray("columns").get(14).getAsJsonObject().addProperty("columnID", 0); // column 1527: the live request now fails
+        RecyclerView failed = columnPage(new Intent().putExtra("intent_cid", 63));
+        Wait.until(() -> ids(failed).equals(Arrays.asList(3001, 3002, 1031, 1032)));
     }
 
     private static RecyclerView columnPage(Intent intent) {

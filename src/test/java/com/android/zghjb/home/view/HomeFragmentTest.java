@@ -15,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.zghjb.HomeActivity;
 import com.android.zghjb.R;
 import com.android.zghjb.Wait;
+import com.android.zghjb.helper.cache.ACache;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -94,6 +96,17 @@ public class HomeFragmentTest extends NewsScreens {
         serverColumns().remove(0); // the server now fails the columns request
         startHome();
         Wait.until(() -> tabTitles().equals(kept));
+
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        serverColumns().add(JsonParser.parseString("{columnID: 1, columnName: '首页', parentID: 0}")); // back, with no columns under it
+        for (JsonElement c : serverColumns()) {
+            if (c.getAsJsonObject().get("parentID").getAsInt() == 1) c.getAsJsonObject().addProperty("parentID", 0);
+        }
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        Wait.until(() -> !crashes.isEmpty() || ACache.get(RuntimeEnvironment.getApplication()).getAsString("file_name_column_cache_1").contains("\"columns\":[]"));
+        RxJavaPlugins.reset();
+        assertEquals(List.of(), crashes);
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.android.zghjb.R;
 import com.android.zghjb.TestLogin;
 import com.android.zghjb.Wait;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,9 @@ import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageActivityTest extends Pages {
@@ -58,5 +63,18 @@ public class ImageActivityTest extends Pages {
         Wait.until(() -> !comments.isEmpty() && System.currentTimeMillis() > settled);
         assertEquals(1, comments.getCount());
         assertEquals("老李：拍得真好", comments.getItem(0));
+    }
+
+    @Test
+    public void pictureSetWithoutImagesOpensAndHasNothingToShare() throws Exception {
+        List<Throwable> crashes = new ArrayList<>(); // what a device's main thread would die of
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        add("articles", "{fileID: 3003, columnID: 10, articleType: 1, title: '空图集', publishTime: '2024-03-09 08:00:00', images: []}");
+        ImageActivity page = open(3003);
+        Wait.until(() -> text(page.getWindow().getDecorView(), R.id.tv_title).length() > 0);
+        RxJavaPlugins.reset();
+        assertEquals(List.of(), crashes);
+        page.findViewById(R.id.linear_share).performClick();
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
     }
 }

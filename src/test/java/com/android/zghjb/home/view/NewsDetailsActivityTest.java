@@ -22,6 +22,7 @@ import com.android.zghjb.helper.cache.ACache;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pingplusplus.android.PaymentActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,12 +145,17 @@ public class NewsDetailsActivityTest extends Pages {
         assertEquals(10, started(page, link(web, "viewcolumn://"), ColumnsActivity.class).getIntExtra("intent_cid", 0));
         assertEquals(201, started(page, "uploadphoto://201", PublishActivity.class).getIntExtra("intent_cid", 0));
         assertEquals(Uri.parse(image), started(page, "browser://" + Uri.encode(image), null).getData());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "uploadphoto://202"); // Android 5 and 6 ask by the url alone
+        assertEquals(202, shadowOf(page).getNextStartedActivity().getIntExtra("intent_cid", 0));
         go(web, "openarticle://1003");
         assertEquals(ImageActivity.class.getName(), nextIntent(page).getComponent().getClassName());
 
         assertFalse(go(web, WEB + "/news.html?id=1002"));
         shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, WEB));
         assertTrue(started(page, WEB + "/guide.html", LinkWebViewActivity.class).getStringExtra("intent_url").startsWith(WEB + "/guide.html?time="));
+
+        Intent refreshing = new Intent(page.getIntent()).putExtra("link", WEB + "/news.html?id=1001&refresh=1");
+        assertTrue(Robolectric.buildActivity(NewsDetailsActivity.class, refreshing).setup().get().findViewById(R.id.refreshLayout) instanceof SmartRefreshLayout);
     }
 
     @Test

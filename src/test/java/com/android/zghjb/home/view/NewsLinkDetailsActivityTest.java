@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebResourceError;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -43,6 +44,7 @@ public class NewsLinkDetailsActivityTest extends Pages {
         assertEquals(View.VISIBLE, error.getVisibility());
         error.performClick();
         assertEquals(View.GONE, error.getVisibility());
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.layout_content_web)).getChildCount()); // the new page replaces the old one
         assertEquals(WEB + "/guide.html?uid=1", shadowOf(web(page)).getLastLoadedUrl());
     }
 
@@ -53,6 +55,8 @@ public class NewsLinkDetailsActivityTest extends Pages {
         assertEquals(Uri.parse(WEB + "/live.html"), browser.getData());
         assertTrue(browser.hasCategory(Intent.CATEGORY_BROWSABLE));
         assertEquals(10, started(page, "viewcolumn://10", ColumnsActivity.class).getIntExtra("intent_cid", 0));
+        shadowOf(web(page)).getWebViewClient().shouldOverrideUrlLoading(web(page), "viewcolumn://20"); // Android 5 and 6 ask by the url alone
+        assertEquals(20, shadowOf(page).getNextStartedActivity().getIntExtra("intent_cid", 0));
         assertFalse(go(web(page), WEB + "/guide.html#top"));
         shadowOf(web(page)).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, WEB));
         started(page, WEB + "/live.html", LinkWebViewActivity.class);
