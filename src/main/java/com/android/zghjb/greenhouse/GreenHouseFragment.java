@@ -160,6 +160,10 @@ public class GreenHouseFragment extends BaseFragment implements View.OnClickList
                 flipShareView.setOnFlipClickListener(new FlipShareView.OnFlipClickListener() {
                     @Override
                     public void onItemClick(int position) {
+                        // No page exists to sort until the columns have loaded.
+                        if (mCurrentFragment == null) {
+                            return;
+                        }
                         switch (position) {
                             case 0:
                                 ToastUtils.showShort(mActivity, "最新");

@@ -1,6 +1,7 @@
 package com.android.zghjb.greenhouse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.android.zghjb.greenhouse.view.PublishActivity;
 import com.android.zghjb.helper.cache.ACache;
 import com.android.zghjb.home.bean.Article;
 import com.android.zghjb.home.view.NewsDetailsActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import org.greenrobot.eventbus.EventBus;
@@ -103,5 +105,23 @@ public class GreenHouseFragmentTest {
         row(0).findViewById(R.id.layout_like).performClick();
         Wait.until(() -> "点赞失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, rows.get(0).getCountPraise());
+    }
+
+    @Test
+    public void theSortMenuDoesNothingWhileNoColumnHasLoaded() {
+        JsonArray columns = StubServer.data().getAsJsonArray("columns");
+        for (JsonElement c : columns) {
+            if (c.getAsJsonObject().get("columnID").getAsInt() == 200) {
+                columns.remove(c);
+                break;
+            }
+        }
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewGroup) home.findViewById(R.id.navigation_bottom)).getChildAt(2).performClick();
+        forum = (GreenHouseFragment) home.getSupportFragmentManager().findFragmentByTag("跟帖");
+        Wait.until(() -> StubServer.requests().stream().anyMatch(r -> r.contains("getColumns?cid=200")));
+        forum.getView().findViewById(R.id.layout_select).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        assertNull(((ViewPager) forum.getView().findViewById(R.id.viewpager)).getAdapter());
     }
 }
