@@ -108,6 +108,21 @@ public class GreenHouseFragmentTest {
     }
 
     @Test
+    public void aPostsThirdPictureIsSizedLikeTheOtherTwo() {
+        for (JsonElement a : StubServer.data().getAsJsonArray("articles")) {
+            if (a.getAsJsonObject().get("fileID").getAsInt() == 1073) a.getAsJsonObject().addProperty("pic3", "http://image.app.example/pic/1073a.jpg");
+        }
+        forumTab();
+        forum.getView().findViewById(R.id.text_life).performClick();
+        list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.recycler);
+        Wait.until(() -> ((GreenHouseAdapter) list.getAdapter()).getData().size() == 1);
+        ViewGroup.LayoutParams first = row(0).findViewById(R.id.image_1).getLayoutParams();
+        ViewGroup.LayoutParams third = row(0).findViewById(R.id.image_3).getLayoutParams();
+        assertEquals(first.width, third.width);
+        assertEquals(first.height, third.height);
+    }
+
+    @Test
     public void theSortMenuDoesNothingWhileNoColumnHasLoaded() {
         JsonArray columns = StubServer.data().getAsJsonArray("columns");
         for (JsonElement c : columns) {

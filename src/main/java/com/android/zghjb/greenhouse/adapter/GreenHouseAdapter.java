@@ -123,7 +123,7 @@ public class GreenHouseAdapter extends BaseQuickAdapter<Article, BaseViewHolder>
 
             } else {
                 img3.setVisibility(View.VISIBLE);
-                img3.setLayoutParams(params1);
+                img3.setLayoutParams(params2);
                 Glide.with(getContext())
                         .asBitmap()
                         .load(pic3)
