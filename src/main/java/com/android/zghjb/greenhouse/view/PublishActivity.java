@@ -586,7 +586,9 @@ public class PublishActivity extends BaseActivity {
             return;
         }
         // With no images, the article is saved directly. mImageUrl is then empty, so no image
-        // entries are sent.
+        // entries are sent. Each submit gets a fresh list: uploads of an earlier submit fill
+        // their own list and save nothing.
+        mImageUrl = new ArrayList<>();
         if (!TextUtils.isEmpty(mVideoPath)) {
             startUploadVideo(mVideoPath);
         } else if (getDataSize() == 0) {
@@ -621,13 +623,14 @@ public class PublishActivity extends BaseActivity {
 
     /**
      * Uploads each filled slot with its index as the flag. The callback writes its URL into the
-     * same position of mImageUrl, so URL order follows grid order regardless of which upload
-     * finishes first. This relies on filled slots occupying the first getDataSize() indices.
+     * same position of this submit's mImageUrl, so URL order follows grid order regardless of
+     * which upload finishes first. This relies on filled slots occupying the first getDataSize()
+     * indices.
      */
     private void startUploadImageFile() {
         int sid = Integer.parseInt(getString(R.string.post_sid));
         ProgressUtils.showProgressDialog(PublishActivity.this, "正在上传,请稍等!!");
-        mImageUrl.clear();
+        ArrayList<String> urls = mImageUrl;
         for (int index = 0; index < getDataSize(); index++) {
             String imageurl = mData.get(index).getImageurl();
             // Reserves a position for every image so the set(flag, ...) calls in the callbacks
@@ -638,10 +641,10 @@ public class PublishActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int flag, UploadFileBean info) {
                         Loger.e("123", "上传图片-----" + flag + "------成功----" + info.getUrl());
-                        mImageUrl.set(flag, info.getUrl());
+                        urls.set(flag, info.getUrl());
                         // Saving runs only once every image has reported a URL. A single failed
                         // upload leaves the count short, so saveArticle is not reached from here.
-                        if (getDataSize(mImageUrl) == getDataSize()) {
+                        if (urls == mImageUrl && getDataSize(urls) == getDataSize()) {
                             saveArticle(null);
                         }
                     }

@@ -174,7 +174,7 @@ public class PublishActivityTest {
     }
 
     @Test
-    public void aFailedUploadIsReportedAndNothingIsSaved() throws Exception {
+    public void aFailedUploadSavesNothingAndAPostWithThePhotoRemovedSendsNoImage() throws Exception {
         postWithAlbumPhoto();
         StubServer.failNext("uploadFile");
         commit();
@@ -182,6 +182,29 @@ public class PublishActivityTest {
         assertEquals("上传稿件失败!!", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertEquals(List.of("uploadFile"), cmsRequests());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((RecyclerView) activity.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_close).performClick();
+        commit();
+        Wait.until(activity::isFinishing);
+        JsonArray articles = StubServer.data().getAsJsonArray("articles");
+        assertEquals(0, articles.get(articles.size() - 1).getAsJsonObject().getAsJsonArray("images").size());
+    }
+
+    @Test
+    public void aResubmitAfterAFailedSaveSendsEachPhotoOnceAndADoubleTapSavesOnce() throws Exception {
+        postWithAlbumPhoto();
+        StubServer.failNext("appSaveArticle");
+        commit();
+        Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        commit();
+        commit();
+        Wait.until(() -> activity.isFinishing() && cmsRequests().size() >= 5);
+        Thread.sleep(300);
+        Wait.until(() -> true);
+        assertEquals(List.of("uploadFile", "appSaveArticle", "uploadFile", "uploadFile", "appSaveArticle"), cmsRequests());
+        JsonArray articles = StubServer.data().getAsJsonArray("articles");
+        assertEquals(1, articles.get(articles.size() - 1).getAsJsonObject().getAsJsonArray("images").size());
     }
 
     /** Picks a 3 s video through the video tab's file picker. */
