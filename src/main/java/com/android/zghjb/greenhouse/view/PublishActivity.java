@@ -360,6 +360,12 @@ public class PublishActivity extends BaseActivity {
                     break;
                 case REQUEST_CODE_SELECT_VEDIO:
                     String filePathByUri = UriTool.getFilePathByUri(this, data.getData());
+                    // Cloud and document providers may give no local file, which the retriever
+                    // and the upload both need.
+                    if (TextUtils.isEmpty(filePathByUri)) {
+                        ToastUtils.showShort(PublishActivity.this, "无法读取该视频,请重新选择！！");
+                        return;
+                    }
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     mediaMetadataRetriever.setDataSource(filePathByUri);
                     String widthString = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -368,6 +374,11 @@ public class PublishActivity extends BaseActivity {
                     // Duration, width, height and rotation come back as strings. The rotation
                     // string is parsed as an int further down.
                     long duration = Long.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     Loger.e("123", "------------playTime[0]-------" + widthString);
                     Loger.e("123", "------------playTime[1]-------" + heightString);
                     Loger.e("123", "------------playTime[2]-------" + rotationString);
@@ -386,7 +397,8 @@ public class PublishActivity extends BaseActivity {
                     Loger.e("123", "----视频地址----" + filePathByUri);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     Bitmap bitmap = null;
-                    int rotationInt = Integer.parseInt(rotationString);
+                    // A video with no rotation metadata gives null, which means unrotated.
+                    int rotationInt = TextUtils.isEmpty(rotationString) ? 0 : Integer.parseInt(rotationString);
                     // A rotation of 90 or 270 means the stored frame is turned sideways, so the
                     // thumbnail is requested as 720x1280 instead of 1280x720.
                     if (rotationInt == 90 || rotationInt == 270) {

@@ -15,6 +15,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,6 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -207,8 +211,8 @@ public class PublishActivityTest {
         assertEquals(1, articles.get(articles.size() - 1).getAsJsonObject().getAsJsonArray("images").size());
     }
 
-    /** Picks a 3 s video through the video tab's file picker. */
-    private File pickVideo() throws Exception {
+    /** Picks a 3 s video through the video tab's file picker (picked null: the file itself). */
+    private File pickVideo(Uri picked) throws Exception {
         File clip = new File(activity.getExternalCacheDir(), "clip.mp4");
         Files.write(clip.toPath(), "a short video".getBytes());
         String path = clip.getAbsolutePath();
@@ -222,21 +226,21 @@ public class PublishActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_file).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked != null ? picked : Uri.fromFile(clip)));
         return clip;
     }
 
     @Test
     public void aChosenVideoIsUploadedAndSavedWithThePostWhileARemovedOneIsNot() throws Exception {
         writePost();
-        pickVideo();
+        pickVideo(null);
         activity.findViewById(R.id.linear_video).findViewById(R.id.layout_close).performClick();
         StubServer.failNext("appSaveArticle");
         commit();
         Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(List.of("appSaveArticle"), cmsRequests());
 
-        File clip = pickVideo();
+        File clip = pickVideo(null);
         StubServer.failNext("uploadFile");
         commit();
         Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -250,5 +254,27 @@ public class PublishActivityTest {
         String url = articles.get(articles.size() - 1).getAsJsonObject().get("videoUrl").getAsString();
         byte[] served = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
         assertArrayEquals(Files.readAllBytes(clip.toPath()), served);
+    }
+
+    /** The device's retriever: null for a key the video does not hold (Robolectric's answers "0" for the rotation). */
+    @Implements(MediaMetadataRetriever.class)
+    public static class DeviceRetriever extends ShadowMediaMetadataRetriever {
+        @Implementation
+        @Override
+        protected String extractMetadata(int key) {
+            return key == MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION ? null : super.extractMetadata(key);
+        }
+    }
+
+    @Test
+    @Config(shadows = DeviceRetriever.class)
+    public void aVideoWithNoFileIsRefusedAndOneWithNoRotationIsTaken() throws Exception {
+        View close = activity.findViewById(R.id.linear_video).findViewById(R.id.layout_close);
+        ShadowToast.reset();
+        pickVideo(Uri.parse("content://com.example.cloud/video/9"));
+        assertEquals("无法读取该视频,请重新选择！！", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, close.getVisibility());
+        pickVideo(null);
+        assertEquals(View.VISIBLE, close.getVisibility());
     }
 }
