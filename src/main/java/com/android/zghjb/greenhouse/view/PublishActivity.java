@@ -360,6 +360,12 @@ public class PublishActivity extends BaseActivity {
                     break;
                 case REQUEST_CODE_SELECT_VEDIO:
                     String filePathByUri = UriTool.getFilePathByUri(this, data.getData());
+                    // Cloud and document providers may give no local file, which the retriever
+                    // and the upload both need.
+                    if (TextUtils.isEmpty(filePathByUri)) {
+                        ToastUtils.showShort(PublishActivity.this, "无法读取该视频,请重新选择！！");
+                        return;
+                    }
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     mediaMetadataRetriever.setDataSource(filePathByUri);
                     String widthString = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -368,6 +374,11 @@ public class PublishActivity extends BaseActivity {
                     // Duration, width, height and rotation come back as strings. The rotation
                     // string is parsed as an int further down.
                     long duration = Long.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     Loger.e("123", "------------playTime[0]-------" + widthString);
                     Loger.e("123", "------------playTime[1]-------" + heightString);
                     Loger.e("123", "------------playTime[2]-------" + rotationString);
@@ -386,7 +397,8 @@ public class PublishActivity extends BaseActivity {
                     Loger.e("123", "----视频地址----" + filePathByUri);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     Bitmap bitmap = null;
-                    int rotationInt = Integer.parseInt(rotationString);
+                    // A video with no rotation metadata gives null, which means unrotated.
+                    int rotationInt = TextUtils.isEmpty(rotationString) ? 0 : Integer.parseInt(rotationString);
                     // A rotation of 90 or 270 means the stored frame is turned sideways, so the
                     // thumbnail is requested as 720x1280 instead of 1280x720.
                     if (rotationInt == 90 || rotationInt == 270) {
@@ -586,7 +598,9 @@ public class PublishActivity extends BaseActivity {
             return;
         }
         // With no images, the article is saved directly. mImageUrl is then empty, so no image
-        // entries are sent.
+        // entries are sent. Each submit gets a fresh list: uploads of an earlier submit fill
+        // their own list and save nothing.
+        mImageUrl = new ArrayList<>();
         if (!TextUtils.isEmpty(mVideoPath)) {
             startUploadVideo(mVideoPath);
         } else if (getDataSize() == 0) {
@@ -621,13 +635,14 @@ public class PublishActivity extends BaseActivity {
 
     /**
      * Uploads each filled slot with its index as the flag. The callback writes its URL into the
-     * same position of mImageUrl, so URL order follows grid order regardless of which upload
-     * finishes first. This relies on filled slots occupying the first getDataSize() indices.
+     * same position of this submit's mImageUrl, so URL order follows grid order regardless of
+     * which upload finishes first. This relies on filled slots occupying the first getDataSize()
+     * indices.
      */
     private void startUploadImageFile() {
         int sid = Integer.parseInt(getString(R.string.post_sid));
         ProgressUtils.showProgressDialog(PublishActivity.this, "正在上传,请稍等!!");
-        mImageUrl.clear();
+        ArrayList<String> urls = mImageUrl;
         for (int index = 0; index < getDataSize(); index++) {
             String imageurl = mData.get(index).getImageurl();
             // Reserves a position for every image so the set(flag, ...) calls in the callbacks
@@ -638,10 +653,10 @@ public class PublishActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int flag, UploadFileBean info) {
                         Loger.e("123", "上传图片-----" + flag + "------成功----" + info.getUrl());
-                        mImageUrl.set(flag, info.getUrl());
+                        urls.set(flag, info.getUrl());
                         // Saving runs only once every image has reported a URL. A single failed
                         // upload leaves the count short, so saveArticle is not reached from here.
-                        if (getDataSize(mImageUrl) == getDataSize()) {
+                        if (urls == mImageUrl && getDataSize(urls) == getDataSize()) {
                             saveArticle(null);
                         }
                     }
