@@ -230,8 +230,10 @@ public class GreenHouseFragment extends BaseFragment implements View.OnClickList
         // user swipes.
         mViewPager.setOffscreenPageLimit(columns.size());
         // Page 0 is shown first after setAdapter, and the sort menu needs a target before any
-        // swipe.
-        mCurrentFragment = mAdapter.getItem(0);
+        // swipe. With no columns there is no page 0.
+        if (columns.size() > 0) {
+            mCurrentFragment = mAdapter.getItem(0);
+        }
     }
 
     @Override

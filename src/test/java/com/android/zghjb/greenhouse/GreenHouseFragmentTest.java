@@ -24,6 +24,9 @@ import com.android.zghjb.home.bean.Article;
 import com.android.zghjb.home.view.NewsDetailsActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -35,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -123,7 +127,7 @@ public class GreenHouseFragmentTest {
     }
 
     @Test
-    public void theSortMenuDoesNothingWhileNoColumnHasLoaded() {
+    public void theSortMenuDoesNothingWhileNoColumnHasLoadedAndAnEmptyColumnListOpensNoPage() {
         JsonArray columns = StubServer.data().getAsJsonArray("columns");
         for (JsonElement c : columns) {
             if (c.getAsJsonObject().get("columnID").getAsInt() == 200) {
@@ -138,5 +142,17 @@ public class GreenHouseFragmentTest {
         forum.getView().findViewById(R.id.layout_select).performClick();
         ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
         assertNull(((ViewPager) forum.getView().findViewById(R.id.viewpager)).getAdapter());
+
+        List<Throwable> crashes = new ArrayList<>(); // what a device's main thread would die of
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        columns.add(JsonParser.parseString("{columnID: 200, columnName: '跟帖', parentID: 0}")); // back, with no columns under it
+        for (JsonElement c : columns) {
+            if (c.getAsJsonObject().get("parentID").getAsInt() == 200) c.getAsJsonObject().addProperty("parentID", 0);
+        }
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewGroup) home.findViewById(R.id.navigation_bottom)).getChildAt(2).performClick();
+        Wait.until(() -> !crashes.isEmpty() || ACache.get(home).getAsString("file_name_column_cache_200") != null);
+        RxJavaPlugins.reset();
+        assertEquals(List.of(), crashes);
     }
 }
