@@ -17,7 +17,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
+import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -326,6 +329,7 @@ final class Routes extends Dispatcher {
         if (path.equals(HttpUrl.get(s(config, "androidUrl")).encodedPath())) {
             return bytes(new byte[]{'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, "application/vnd.android.package-archive");
         }
+        if (path.endsWith(".gif")) return gif(path);
         if (path.matches(".*\\.(png|jpe?g|gif|webp)")) return png(path);
         if (path.endsWith(".wav")) return wav();
         if (!path.matches("/h5/[^/]+\\.html")) return null;
@@ -401,6 +405,25 @@ final class Routes extends Dispatcher {
             throw new UncheckedIOException(e);
         }
         return bytes(out.toByteArray(), "image/png");
+    }
+
+    /** Two frames (the key's colour, then its inverse), so the image animates. */
+    private static MockResponse gif(String key) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ImageOutputStream io = ImageIO.createImageOutputStream(out)) {
+            ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
+            writer.setOutput(io);
+            writer.prepareWriteSequence(null);
+            for (int rgb : new int[]{key.hashCode(), ~key.hashCode()}) {
+                BufferedImage img = new BufferedImage(24, 24, BufferedImage.TYPE_INT_RGB);
+                for (int k = 0; k < 24 * 24; k++) img.setRGB(k % 24, k / 24, rgb);
+                writer.writeToSequence(new IIOImage(img, null, null), null);
+            }
+            writer.endWriteSequence();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return bytes(out.toByteArray(), "image/gif");
     }
 
     private static MockResponse wav() {

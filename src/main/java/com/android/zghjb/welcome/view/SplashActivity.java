@@ -160,7 +160,7 @@ public class SplashActivity extends BaseActivity implements RequestCallback<AppC
                         .into(new SimpleTarget<GifDrawable>() {
                             @Override
                             public void onResourceReady(GifDrawable resource, Transition<? super GifDrawable> transition) {
-                                if (resource.isRunning()) {
+                                if (!resource.isRunning()) {
                                     resource.setLoopCount(-1);
                                     resource.start();
                                 }
@@ -456,6 +456,8 @@ public class SplashActivity extends BaseActivity implements RequestCallback<AppC
         if (isOpenAdverpage && hasAdv) {
             isOpenAdverpage = false;
             //点击广告进入的h5 跳回来之后直接启动跳转
+            // A tick still pending from before the pause is dropped, so only this chain runs on.
+            handler.removeMessages(MESSAGE_ADVER);
             message = handler.obtainMessage();
             message.what = MESSAGE_ADVER;
             handler.handleMessage(message);

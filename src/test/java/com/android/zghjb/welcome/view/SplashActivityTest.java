@@ -21,6 +21,7 @@ import com.android.zghjb.R;
 import com.android.zghjb.Wait;
 import com.android.zghjb.helper.cache.ACache;
 import com.android.zghjb.home.view.LinkWebViewActivity;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -33,9 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubserver.StubServer;
 
@@ -116,6 +120,30 @@ public class SplashActivityTest {
         time.performClick();
         assertStarts(null, shadowOf(splash).getNextStartedActivity());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aGifAdAnimatesAndBackFromTheAdPageTheCountdownRunsOnce() {
+        config().getAsJsonArray("adv").get(0).getAsJsonObject().addProperty("imgUrl", "http://image.app.example/ad/splash.gif");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        Wait.until(() -> splash.findViewById(R.id.layout_time).getVisibility() == View.VISIBLE);
+        View image = splash.findViewById(R.id.image_advertisement);
+        // A device shows the window, which lets its drawables run; Robolectric leaves it hidden.
+        ReflectionHelpers.callInstanceMethod(image.getViewRootImpl(), "dispatchAppVisibility", ClassParameter.from(boolean.class, true));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(((GifDrawable) image.getBackground()).isRunning());
+
+        image.performClick();
+        assertStarts(H5 + "ad.html", shadowOf(splash).getNextStartedActivity());
+        controller.pause().stop().restart().start().resume();
+        TextView seconds = splash.findViewById(R.id.text_time);
+        assertEquals("1", seconds.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("0", seconds.getText().toString());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertStarts(null, next(splash));
     }
 
     @Test
