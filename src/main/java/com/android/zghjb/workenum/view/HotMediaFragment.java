@@ -88,6 +88,7 @@ public class HotMediaFragment extends BaseFragment
     private void getNetData(boolean isRefresh) {
         if (isRefresh) {
             mData.clear();
+            mediaNewsListAdapter.notifyDataSetChanged();
         }
         // The return value is unused here. It is called before the request that reads mUid and
         // mUserdesign.
@@ -242,6 +243,8 @@ public class HotMediaFragment extends BaseFragment
     public void getHotNewsListFail(boolean isRefresh, String error) {
         Loger.e("123", getClass().getSimpleName() + "------------刷新失败，错误信息----" + error);
         mData.clear();
+        mediaNewsListAdapter.notifyDataSetChanged();
+        mEmptyText.setText(mActivity.getString(R.string.str_no_data));
         over();
         isLoadNewsListSuccess = false;
         if (getActivity() instanceof HomeActivity) {
