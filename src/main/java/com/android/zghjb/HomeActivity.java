@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.customview.widget.ViewDragHelper;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -169,11 +170,20 @@ public class HomeActivity extends BaseActivity implements ScrollFirstTabListener
         SharedPreferencesUtil.newInstance(this, "file_name_sp");
         SharedPreferencesUtil.saveBoolean("sp_key_isfirst", false);
 
+        // After a recreation the manager has restored the old tab and drawer fragments, which lack
+        // the maps and listeners this activity gives them; they give way to new ones.
+        if (savedInstanceState != null) {
+            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment.getId() == R.id.frame_content || fragment.getId() == R.id.framelayout) restored.remove(fragment);
+            }
+            restored.commitNow();
+        }
         loadAllColumns();
         // 首页左边侧滑列表
         FragmentManager manager = getSupportFragmentManager();
-        // After the activity is recreated, the fragment manager restores the drawer fragment, so
-        // it is only created and added when not found.
+        // A drawer fragment restored after a recreation was removed above (its listener does not
+        // survive), so one is created and added when none is found.
         mFragment = (CustomColumnFragment) manager.findFragmentById(R.id.framelayout);
         if (mFragment == null) {
             final Bundle bundle = new Bundle();

@@ -19,6 +19,8 @@ import com.android.zghjb.home.view.CustomColumnFragment;
 import com.android.zghjb.home.view.HomeFragment;
 import com.android.zghjb.user.UserCenterFragment;
 import com.android.zghjb.web.WebViewFragment;
+import com.flyco.tablayout.SlidingTabLayout;
+import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import vellavio.android.com.live.ui.LiveFragment;
@@ -66,7 +69,23 @@ public class HomeActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals(NAMES, tabNames(home));
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.framelayout) instanceof CustomColumnFragment);
+        eachTabShowsOnlyItsFragmentWithItsToolbar(home);
+    }
 
+    @Test
+    public void aRecreatedHomeHoldsOneFragmentPerChannelAndAWorkingDrawer() {
+        ACache.get(RuntimeEnvironment.getApplication()).put("cache_config", StubServer.data().getAsJsonObject("config").toString());
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        Wait.until(() -> ((SlidingTabLayout) controller.get().findViewById(R.id.tablayout)).getTabCount() > 0);
+        HomeActivity home = controller.recreate().get();
+        shadowOf(home.getMainLooper()).idle();
+        assertEquals(NAMES.size(), home.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.frame_content).count());
+        eachTabShowsOnlyItsFragmentWithItsToolbar(home);
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT, false);
+        home.findViewById(R.id.text_close).performClick();
+    }
+
+    private static void eachTabShowsOnlyItsFragmentWithItsToolbar(HomeActivity home) {
         ViewGroup bar = home.findViewById(R.id.navigation_bottom);
         TextView title = home.findViewById(R.id.title_text);
         View toolbar = (View) title.getParent();
@@ -90,7 +109,15 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void withoutAConfigTheLocalColumnsMakeTheTabs() {
+    public void withoutAConfigOrItsBottomChannelsTheLocalColumnsMakeTheTabs() {
+        localColumnsMakeTheTabs();
+        JsonObject config = StubServer.data().getAsJsonObject("config");
+        config.getAsJsonObject("config").remove("bottomChannels");
+        ACache.get(RuntimeEnvironment.getApplication()).put("cache_config", config.toString());
+        localColumnsMakeTheTabs();
+    }
+
+    private static void localColumnsMakeTheTabs() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals(NAMES, tabNames(home));
         ViewGroup bar = home.findViewById(R.id.navigation_bottom);
