@@ -76,15 +76,12 @@ public class DownLoadUtils {
         if(file.exists()){
             file.delete();
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (InputStream in = inputStream; FileOutputStream fos = new FileOutputStream(file)) {
             byte[] buffer = new byte[1024*10];
             int len;
-            while ((len = inputStream.read(buffer)) != -1) {
+            while ((len = in.read(buffer)) != -1) {
                 fos.write(buffer,0,len);
             }
-            inputStream.close();
-            fos.close();
         } catch (FileNotFoundException e) {
             mListener.onFail("FileNotFoundException");
         } catch (IOException e) {

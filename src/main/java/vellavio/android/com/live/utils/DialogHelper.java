@@ -102,7 +102,7 @@ public class DialogHelper {
 
     public DialogHelper setGravity(int gravity) {
         if (null == window) window = mDialog.getWindow();
-        else window.setGravity(gravity);
+        window.setGravity(gravity);
         return this;
     }
 
