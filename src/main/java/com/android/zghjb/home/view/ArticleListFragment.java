@@ -410,8 +410,8 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
         mPresent.getArticleList(288, "", 0, 0, true, new RefreshLoadMoreCallback<AllColumnMessage>() {
             @Override
             public void onSuccess(AllColumnMessage data) {
-                // count rises once for each card request that succeeds. refreshListener and
-                // reLoadHomeFirstColumn reset it.
+                // count rises once for each card request that succeeds. loadData resets it
+                // when it replaces mData.
                 count++;
                 loadLocalheadlinesData(data);
             }
@@ -780,8 +780,9 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
         }
         // 首页banner下面紧接着的部分是flipper  首页的处理在initTopView 方法里面
         mData.clear();
-        // mData is replaced, not appended, so a reload drops the cards inserted earlier. Only the
-        // first home column inserts them again.
+        // mData is replaced, not appended, so a reload drops the cards inserted earlier, and count
+        // with them. Only the first home column inserts them again.
+        count = 0;
         mData.addAll(list);
         mNewsAdapter.notifyDataSetChanged();
         Log.e("111111", columnID + "");
@@ -1009,7 +1010,6 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
         //如果是首页的第一个栏目
         if (column != null && (column.getColumnID() == ReadApplication.getInstance().getmFistColumn().getColumnID()
                 || column.getColumnName().equals(ReadApplication.getInstance().getmFistColumn().getColumnName()))) {
-            count = 0;
             initNet();
             Loger.e("789", "重新刷新首页的头条页面===================================");
         }
