@@ -74,7 +74,6 @@ public class UserCenterFragmentTest {
         return open(type, intent);
     }
 
-    /** D5 */
     @Test
     public void userInfoShowsTheUserAndSavesANewName() {
         Activity info = tap(R.id.layout_user, UserInfoActivity.class);
@@ -88,7 +87,7 @@ public class UserCenterFragmentTest {
         assertEquals("王医生", StubServer.data().getAsJsonArray("users").get(0).getAsJsonObject().get("nickName").getAsString());
     }
 
-    /** D7: each list shows the user's rows with its own time and opens them. */
+    /** Each list shows the user's rows with its own time and opens them. */
     @Test
     public void theFourListsShowWhatTheUserDidAndOpenIt() {
         StubServer.data().getAsJsonArray("favorites").add(JsonParser.parseString("{uid:1,aid:1002,favoriteTime:'2024-03-08 10:00:00'}"));

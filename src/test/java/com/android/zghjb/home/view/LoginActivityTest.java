@@ -113,7 +113,7 @@ public class LoginActivityTest {
         assertNull(user());
     }
 
-    /** D1 and D6: the user tab's entry opens the login page; after login the tab shows the user and opens the lists. */
+    /** The user tab's entry opens the login page; after login the tab shows the user and opens the lists. */
     @Test
     public void loginFromTheUserTab() {
         HomeActivity home = open(HomeActivity.class, null);
@@ -149,7 +149,7 @@ public class LoginActivityTest {
         assertTrue(js, js.startsWith("loginSuccess(") && js.contains("\"userID\":1"));
     }
 
-    /** D2: the platform's consent logs in by loginByOtherEx (also after a refused password); with no phone the user info page opens to bind one. */
+    /** The platform's consent logs in by loginByOtherEx (also after a refused password); with no phone the user info page opens to bind one. */
     @Test
     public void thirdPartyLoginWithoutAPhoneOpensUserInfo() {
         LoginActivity login = agreed(open(LoginActivity.class, null));
@@ -187,14 +187,12 @@ public class LoginActivityTest {
         assertEquals(phone, user().getMobile());
     }
 
-    /** D3 */
     @Test
     public void registerLogsTheNewUserIn() {
         bySms(R.id.text_regist, RegistActivity.class, "13900000009", "abc123");
         assertEquals(3, user().getUid());
     }
 
-    /** D4 */
     @Test
     public void newPasswordLogsTheUserIn() {
         bySms(R.id.text_forget_password, ForgetPwdActivity.class, "13800000002", "newpass");
