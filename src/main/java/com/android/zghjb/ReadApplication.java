@@ -33,7 +33,7 @@ public class ReadApplication extends DependsApplication {
 
     private static ReadApplication app;
     private Typeface typeface;
-    private String BASEURL_SHARE = "";
+    private String shareBaseUrl = "";
     private boolean isFirstStart= true;
     private ColumnsBean mFistColumn = new ColumnsBean();
 
@@ -78,11 +78,11 @@ public class ReadApplication extends DependsApplication {
     }
 
     public void setShareBaseUrl(String base) {
-        BASEURL_SHARE = base;
+        shareBaseUrl = base;
     }
 
     public String getShareBaseUrl() {
-        return BASEURL_SHARE;
+        return shareBaseUrl;
     }
 
     private void initBaiduLocation() {
@@ -108,24 +108,24 @@ public class ReadApplication extends DependsApplication {
                     AppDateCommon.getInstance().isBackground = false;
                     SharedPreferencesUtil.newInstance(app, "file_name_sp_time");
                     String lastBackgroundTime = SharedPreferencesUtil.getString("sp_key_background_time", "");
-                    String HomepageRefreshTime = SharedPreferencesUtil.getString("sp_key_homepage_refresh_time", "");
+                    String homepageRefreshTime = SharedPreferencesUtil.getString("sp_key_homepage_refresh_time", "");
                     // If either time was never stored, coming back to the foreground triggers no
                     // reload or config fetch.
-                    if(TextUtils.isEmpty(lastBackgroundTime) ||TextUtils.isEmpty(HomepageRefreshTime)) {
+                    if(TextUtils.isEmpty(lastBackgroundTime) ||TextUtils.isEmpty(homepageRefreshTime)) {
                     }else{
                         long currentTime = System.currentTimeMillis();
                         // Both values are stored as decimal millisecond strings; anything else
                         // makes parseLong throw.
-                        long lbtl = Long.parseLong(lastBackgroundTime);
+                        long lastBackgroundMillis = Long.parseLong(lastBackgroundTime);
                         // Reload only if the home page was last refreshed before leaving and the
                         // app was away over an hour (1*60*60*1000 = 3,600,000 ms).
-                        if(lbtl>Long.parseLong(HomepageRefreshTime)){
-                            if( (currentTime- lbtl) > 1 * 60 * 60 * 1000){
+                        if(lastBackgroundMillis>Long.parseLong(homepageRefreshTime)){
+                            if( (currentTime- lastBackgroundMillis) > 1 * 60 * 60 * 1000){
                                 EventBus.getDefault().post(new MessageEvent.ReLoadHomeFirstColumn());
                             }
                         }
                         // The config is fetched after an hour away, whatever the refresh time is.
-                        if( (currentTime-lbtl) > 1 * 60 * 60 * 1000){
+                        if( (currentTime-lastBackgroundMillis) > 1 * 60 * 60 * 1000){
                             ConfigPresentImp configPresent = new ConfigPresentImp();
                             final Activity currentActivity = MyActivityManager.getInstance().getCurrentActivity();
                             int height = MultipleImageItemUtils.getRealHeight(currentActivity);
