@@ -269,8 +269,7 @@ public class HomeActivity extends BaseActivity implements ScrollFirstTabListener
                     if (key.contains("http")) {
                         column.linkUrl = key;
                     } else if (!TextUtils.isEmpty(string) && i == 0) {
-                        Gson gson = new Gson();
-                        Address.CitysBean citysBean = gson.fromJson(string, Address.CitysBean.class);
+                        Address.CitysBean citysBean = new Gson().fromJson(string, Address.CitysBean.class);
                         column.columnID = citysBean.getCid();
                         mSelectedCityName = citysBean.getName();
                     } else {
@@ -295,8 +294,7 @@ public class HomeActivity extends BaseActivity implements ScrollFirstTabListener
                 NewColumn column = new NewColumn();
                 column.columnName = item[0];
                 if (!TextUtils.isEmpty(string) && i == 0) {
-                    Gson gson = new Gson();
-                    Address.CitysBean citysBean = gson.fromJson(string, Address.CitysBean.class);
+                    Address.CitysBean citysBean = new Gson().fromJson(string, Address.CitysBean.class);
                     column.columnID = citysBean.getCid();
                     mSelectedCityName = citysBean.getName();
                 } else {

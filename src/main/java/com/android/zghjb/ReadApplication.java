@@ -66,14 +66,11 @@ public class ReadApplication extends DependsApplication {
     }
 
     public LoginBean getUserInfo() {
-        ACache aCache = ACache.get(this);
-        String loginJson = aCache.getAsString("login");
+        String loginJson = ACache.get(this).getAsString("login");
         if (TextUtils.isEmpty(loginJson)) {
             return null;
         } else {
-            Gson gson = new Gson();
-            LoginBean personalBean = gson.fromJson(loginJson, LoginBean.class);
-            return personalBean;
+            return new Gson().fromJson(loginJson, LoginBean.class);
         }
     }
 

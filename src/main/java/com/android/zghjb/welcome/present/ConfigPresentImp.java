@@ -41,8 +41,7 @@ public class ConfigPresentImp implements ConfigPresent {
 
                         // The same JSON is stored under "cache_config" in both ACache and shared
                         // preferences.
-                        Gson gson=new Gson();
-                        String configStr=gson.toJson(appConfig);
+                        String configStr=new Gson().toJson(appConfig);
                         ACache.get(ReadApplication.getInstance()).put("cache_config",configStr);
                         SharedPreferencesUtil.newInstance(ReadApplication.getInstance(),"cache_config");
                         SharedPreferencesUtil.saveString("cache_config",configStr);
