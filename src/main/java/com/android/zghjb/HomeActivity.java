@@ -104,7 +104,7 @@ public class HomeActivity extends BaseActivity implements ScrollFirstTabListener
 
     private FragmentTransaction fragmentTransaction;
     private HomeFragment homeFragment;
-    private CustomColumnFragment mFragment;
+    private CustomColumnFragment mDrawerFragment;
     /**
      * Stays 0 until the first bottom item has been laid out.
      */
@@ -184,13 +184,13 @@ public class HomeActivity extends BaseActivity implements ScrollFirstTabListener
         FragmentManager manager = getSupportFragmentManager();
         // A drawer fragment restored after a recreation was removed above (its listener does not
         // survive), so one is created and added when none is found.
-        mFragment = (CustomColumnFragment) manager.findFragmentById(R.id.framelayout);
-        if (mFragment == null) {
+        mDrawerFragment = (CustomColumnFragment) manager.findFragmentById(R.id.framelayout);
+        if (mDrawerFragment == null) {
             final Bundle bundle = new Bundle();
             // Needs loadAllColumns above to have filled at least one column, otherwise get(0)
             // throws.
             bundle.putSerializable("intent_cid", AppDateCommon.getInstance().parentColumns.get(0).columnID);
-            mFragment = CustomColumnFragment.newInstance(bundle, new CustomColumnFragment.onCloseDrawerLayoutlistener() {
+            mDrawerFragment = CustomColumnFragment.newInstance(bundle, new CustomColumnFragment.onCloseDrawerLayoutlistener() {
                 @Override
                 public void closeDrawerLayout() {
                     mDrawerLayout.closeDrawer(Gravity.LEFT);
@@ -203,7 +203,7 @@ public class HomeActivity extends BaseActivity implements ScrollFirstTabListener
                 }
             });
             manager.beginTransaction()
-                    .add(R.id.framelayout, mFragment)
+                    .add(R.id.framelayout, mDrawerFragment)
                     .commit();
         }
 
@@ -223,8 +223,8 @@ public class HomeActivity extends BaseActivity implements ScrollFirstTabListener
             // Column data is refreshed only once the drawer has fully closed.
             @Override
             public void onDrawerClosed(View drawerView) {
-                if (mFragment != null) {
-                    mFragment.refreshHomeColumnData();
+                if (mDrawerFragment != null) {
+                    mDrawerFragment.refreshHomeColumnData();
                 }
 
             }
@@ -246,7 +246,7 @@ public class HomeActivity extends BaseActivity implements ScrollFirstTabListener
      */
     public void loadAllColumns() {
         // The cached city selection as a JSON string; empty or null means no city was chosen.
-        String string = ACache.get(this).getAsString("file_name_city_select");
+        String cityJson = ACache.get(this).getAsString("file_name_city_select");
 
         AppConfig configInfo = getConfigInfo();
         if (configInfo != null && configInfo.getConfig() != null
@@ -268,8 +268,8 @@ public class HomeActivity extends BaseActivity implements ScrollFirstTabListener
                     // A key containing "http" makes the column a link; its columnID is left unset.
                     if (key.contains("http")) {
                         column.linkUrl = key;
-                    } else if (!TextUtils.isEmpty(string) && i == 0) {
-                        Address.CitysBean citysBean = new Gson().fromJson(string, Address.CitysBean.class);
+                    } else if (!TextUtils.isEmpty(cityJson) && i == 0) {
+                        Address.CitysBean citysBean = new Gson().fromJson(cityJson, Address.CitysBean.class);
                         column.columnID = citysBean.getCid();
                         mSelectedCityName = citysBean.getName();
                     } else {
@@ -293,8 +293,8 @@ public class HomeActivity extends BaseActivity implements ScrollFirstTabListener
                 String[] item = columns[i].split(",");
                 NewColumn column = new NewColumn();
                 column.columnName = item[0];
-                if (!TextUtils.isEmpty(string) && i == 0) {
-                    Address.CitysBean citysBean = new Gson().fromJson(string, Address.CitysBean.class);
+                if (!TextUtils.isEmpty(cityJson) && i == 0) {
+                    Address.CitysBean citysBean = new Gson().fromJson(cityJson, Address.CitysBean.class);
                     column.columnID = citysBean.getCid();
                     mSelectedCityName = citysBean.getName();
                 } else {
@@ -448,10 +448,10 @@ public class HomeActivity extends BaseActivity implements ScrollFirstTabListener
                     // type and key share one fragment.
                     homeFragment = HomeFragmentMap.get(column.columnID);
                     if (homeFragment == null) {
-                        // The lambda reads mFragment when it is invoked, not when it is created.
+                        // The lambda reads mDrawerFragment when it is invoked, not when it is created.
                         // By then it sees the drawer fragment assigned after loadAllColumns
                         // returns.
-                        homeFragment = HomeFragment.newInstance(bundle, data -> mFragment.initListData());
+                        homeFragment = HomeFragment.newInstance(bundle, data -> mDrawerFragment.initListData());
                         homeFragment.setScrollListener(this);
                         HomeFragmentMap.put(column.columnID, homeFragment);
                         fragmentTransaction.add(R.id.frame_content, homeFragment, title);
