@@ -59,7 +59,7 @@ import vellavio.android.com.live.player_aliba.utils.SharedPreferencesUtil;
 public class SplashActivity extends BaseActivity implements RequestCallback<AppConfig> {
     private boolean isOpenAdverpage = false;
     private boolean hasAdv = false;
-    private long mExitTime;
+    private long mAdLoadStart;
     private AppConfig mConfig;
     @BindView(R.id.image_advertisement)
     ImageView mImageAdver;
@@ -101,11 +101,11 @@ public class SplashActivity extends BaseActivity implements RequestCallback<AppC
     private boolean isGetMessage = false;
     private boolean showSkipText = false;
 
-    private View.OnClickListener clickListener1=v -> {
+    private View.OnClickListener protocolClickListener=v -> {
         //进入用户协议
         ActivityUtils.routeLinkWebviewActivity(SplashActivity.this,"http://image.app.example/h5/protocol.html");
     };
-    private View.OnClickListener clickListener2= v -> {
+    private View.OnClickListener privacyClickListener= v -> {
         //进入隐私协议
         ActivityUtils.routeLinkWebviewActivity(SplashActivity.this,"http://image.app.example/h5/privacy.html");
     };
@@ -152,7 +152,7 @@ public class SplashActivity extends BaseActivity implements RequestCallback<AppC
         countDownTimer.start();
         if (!TextUtils.isEmpty(imgUrl)) {
             // Start of the image load. The load time is measured from here against the 3 s limit.
-            mExitTime = System.currentTimeMillis();
+            mAdLoadStart = System.currentTimeMillis();
             mImageAdver.setVisibility(View.VISIBLE);
             if (imgUrl.endsWith(".gif")) {
                 Glide.with(this).asGif().load(imgUrl)
@@ -165,10 +165,10 @@ public class SplashActivity extends BaseActivity implements RequestCallback<AppC
                                     resource.start();
                                 }
                                 mImageAdver.setBackground(resource);
-                                long l = System.currentTimeMillis() - mExitTime;
+                                long loadMillis = System.currentTimeMillis() - mAdLoadStart;
                                 // If the image loaded within 3 s, the countdown starts now. A
                                 // slower load waits for the 5 s timer.
-                                if (l <= 3000) {
+                                if (loadMillis <= 3000) {
                                     showSkipText = true;
                                     setTextTime(contentUrl, true);
                                 }
@@ -189,8 +189,8 @@ public class SplashActivity extends BaseActivity implements RequestCallback<AppC
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                                            DataSource dataSource, boolean isFirstResource) {
-                                long l = System.currentTimeMillis() - mExitTime;
-                                if (l <= 3000) {
+                                long loadMillis = System.currentTimeMillis() - mAdLoadStart;
+                                if (loadMillis <= 3000) {
                                     showSkipText = true;
                                     setTextTime(contentUrl, true);
                                 }
@@ -272,13 +272,13 @@ public class SplashActivity extends BaseActivity implements RequestCallback<AppC
         super.initNet();
         //请求配置信息
         ConfigPresentImp configPresentImp = new ConfigPresentImp();
-        int mHeight = MultipleImageItemUtils.getRealHeight(this);
-        int mWidth = MultipleImageItemUtils.getRealWidth(this);
+        int height = MultipleImageItemUtils.getRealHeight(this);
+        int width = MultipleImageItemUtils.getRealWidth(this);
 
 
         String sid=getResources().getString(R.string.post_sid);
 
-        configPresentImp.getConfig(sid,mWidth,mHeight,this);
+        configPresentImp.getConfig(sid,width,height,this);
 
     }
 
@@ -386,8 +386,8 @@ public class SplashActivity extends BaseActivity implements RequestCallback<AppC
                 // These offsets index into splash_dialog_content_2. The text must be at least 23
                 // characters long, or setSpan throws, and the two ranges must match the two link
                 // phrases.
-                string.setSpan(new Clickable(clickListener1), 10, 16, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                string.setSpan(new Clickable(clickListener2), 17, 23, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                string.setSpan(new Clickable(protocolClickListener), 10, 16, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                string.setSpan(new Clickable(privacyClickListener), 17, 23, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 content2.setText(string);
                 content2.setMovementMethod(LinkMovementMethod.getInstance());
             });
