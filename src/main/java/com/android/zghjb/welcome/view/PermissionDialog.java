@@ -44,8 +44,8 @@ public class PermissionDialog extends AlertDialog implements View.OnClickListene
         Display d = ((Activity) context).getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
         // This is integer arithmetic: a 1080 px wide display gives 1080*6/8 = 810.
-        p.width = (int) (d.getWidth() * 6/8);    //宽度为屏幕宽度的6/8
-        p.height = (int) (d.getHeight());    //高度为屏幕高度
+        p.width = d.getWidth() * 6/8;    //宽度为屏幕宽度的6/8
+        p.height = d.getHeight();    //高度为屏幕高度
         getWindow().setAttributes(p);
 
         setCanceledOnTouchOutside(false); //点击窗口外边不取消

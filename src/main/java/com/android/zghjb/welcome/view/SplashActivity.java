@@ -374,10 +374,10 @@ public class SplashActivity extends BaseActivity implements RequestCallback<AppC
             final PermissionDialog dialog = new PermissionDialog(this, R.layout.dialog_permission, new int[]{R.id.text_cancel, R.id.text_confirm});
             dialog.setViewContentListener(dialog1 -> {
                 //权限框初始化
-                JustifyTextView content1 = (JustifyTextView) dialog1.findViewById(R.id.text_content1);
-                TextView content2 = (TextView) dialog1.findViewById(R.id.text_content2);
-                JustifyTextView content3 = (JustifyTextView) dialog1.findViewById(R.id.text_content3);
-                TextView content4 = (TextView) dialog1.findViewById(R.id.text_content4);
+                JustifyTextView content1 = dialog1.findViewById(R.id.text_content1);
+                TextView content2 = dialog1.findViewById(R.id.text_content2);
+                JustifyTextView content3 = dialog1.findViewById(R.id.text_content3);
+                TextView content4 = dialog1.findViewById(R.id.text_content4);
                 content1.setText(getString(R.string.splash_dialog_content_1));
                 content3.setText(getString(R.string.splash_dialog_content_3));
                 content4.setText(getString(R.string.splash_dialog_content_4));
