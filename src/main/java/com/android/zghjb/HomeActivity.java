@@ -320,8 +320,6 @@ public class HomeActivity extends BaseActivity implements ScrollFirstTabListener
         this.parentColumns = AppDateCommon.getInstance().parentColumns;
 
         int childCount = mBottomNavigation.getChildCount();
-        ArrayList<ArrayList<NewColumn>> children = new ArrayList<ArrayList<NewColumn>>();
-        ArrayList<NewColumn> newChildren = new ArrayList<>();
         if (childCount != 0) {
             mBottomNavigation.removeAllViews();
         }

@@ -344,9 +344,7 @@ public class SplashActivity extends BaseActivity implements RequestCallback<AppC
 
     private void checkVersionAndinit(AppConfig appConfig) {
         mConfig=appConfig;
-        String url=mConfig.getAndroidDes();
         String apkCode = mConfig.getAndroidVer();
-        String apkUrl = mConfig.getAndroidUrl();
         String currentCode = PackageCodeNameUtils.packageName(ReadApplication.getInstance());
         // A forced update needs a non-empty server version that differs from the current package
         // value and forceUpdate equal to 1. In that case init is not called, so neither the dialog
@@ -425,9 +423,7 @@ public class SplashActivity extends BaseActivity implements RequestCallback<AppC
      * Does nothing when the server version is empty or equal to the current package value.
      */
     private void checkAppVersion(boolean checkver) {
-        String url=mConfig.getAndroidDes();
         String apkCode = mConfig.getAndroidVer();
-        String apkUrl = mConfig.getAndroidUrl();
         String currentCode = PackageCodeNameUtils.packageName(ReadApplication.getInstance());
         if (!TextUtils.isEmpty(apkCode) && !apkCode.equals(currentCode)) {
             if(checkver){
