@@ -163,7 +163,7 @@ public interface ApiService {
     /**7.1 读点赞取消赞接口*/
     @FormUrlEncoded
     @POST("event")
-    Observable<EventBean> updateEvent(@Field("sid")int sid,@Field("id")int aid,@Field("type")int evenType,@Field("eventType")int eventType);
+    Observable<EventBean> updateEvent(@Field("sid")int sid,@Field("id")int aid,@Field("type")int type,@Field("eventType")int eventType);
 
     /**7.2获取文章阅读点赞的数量*/
     @GET("getArticleStat?")
@@ -174,7 +174,7 @@ public interface ApiService {
     /**8.1提交评论*/
     @FormUrlEncoded
     @POST("submitComment")
-    Observable<SubmitCommentBean> postComment(@Field("sid")int sid,@Field("rootID")int rootId,@Field("type")int type,@Field("parentID")int perentId,@Field("userID")int userId,@Field("userName")String userName,@Field("content")String content);
+    Observable<SubmitCommentBean> postComment(@Field("sid")int sid,@Field("rootID")int rootId,@Field("type")int type,@Field("parentID")int parentId,@Field("userID")int userId,@Field("userName")String userName,@Field("content")String content);
 
     /**8.2获取评论*/
     @GET("getComments")
@@ -190,7 +190,7 @@ public interface ApiService {
 
     /**9.2收藏是否收藏*/
     @GET("isFavoriteArticle")
-    Observable<IsCollectBean> getIsCollection(@Query("aid")int aid, @Query("uid")int uId,@Query("type")int t);
+    Observable<IsCollectBean> getIsCollection(@Query("aid")int aid, @Query("uid")int uId,@Query("type")int type);
 
     /**12.1获取查询查询接口*/
     @GET("searchKeyword")
@@ -199,7 +199,7 @@ public interface ApiService {
     Observable<AllColumnMessage> searchAll(@Query("sid")int sid,@Query("keyword")String keyWord,@Query("rowNumber")int rowNumber);
     /**13.2 分发记录==》用户行为记录接口*/
     @GET("readArticle")
-    Observable<BaseBean> readArticle(@Query("aid")int aid,@Query("userID")int userId,@Query("userIDSign")String userDeviceId,@Query("type")int type);
+    Observable<BaseBean> readArticle(@Query("aid")int aid,@Query("userID")int userId,@Query("userIDSign")String userIDSign,@Query("type")int type);
 
     /**14.1获取我的收藏文章*/
     @GET("getMyFavoriteArticle")
@@ -208,7 +208,7 @@ public interface ApiService {
     @GET("getMyArticles")
     Observable<MyCollectArticleBean> getMyCreatArticle(@Query("uid")int uid,@Query("rowNumber")int rowNumber,@Query("pageSize")int pageSize);
     @GET("getMyReadArticle")
-    Observable<MyCollectArticleBean> getMyReadArticlesList(@Query("userID")int siteId,@Query("userIDSign")String mac,@Query("rowNumber")int rowNumber,@Query("pageSize")int pageSize);
+    Observable<MyCollectArticleBean> getMyReadArticlesList(@Query("userID")int userId,@Query("userIDSign")String userIDSign,@Query("rowNumber")int rowNumber,@Query("pageSize")int pageSize);
     @GET("getMyComment?")
     Observable<MyCommentBean> getMyCommentList(@Query("userID")int userId,@Query("rowNumber")int rowNumber);
     @POST("delMyComment?")
@@ -271,12 +271,12 @@ public interface ApiService {
 
     /**22.1. 获取为你推荐接口*/
     @GET("http://api.newsapp.example/article/recommend")
-    Observable<AllColumnMessage> getRecommend(@Query("siteId")int id, @Query("deviceID")String deviceId, @Query("deviceSign")String deviceMac);
+    Observable<AllColumnMessage> getRecommend(@Query("siteId")int siteId, @Query("deviceID")String deviceId, @Query("deviceSign")String deviceSign);
 
 
     /**获取文章语音地址列表*/
     @GET("getVoiceArticle?")
-    Observable<VoiceBean> getVoiceBean(@Query("aid") int aid, @Query("cid") int sid);
+    Observable<VoiceBean> getVoiceBean(@Query("aid") int aid, @Query("cid") int cid);
 
 
     /////关于商品订单的接口
