@@ -112,9 +112,9 @@ public class HotMediaFragment extends BaseFragment
 
     @Override
     protected void initView(View rootView) {
-        mRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
+        mRefreshLayout = rootView.findViewById(R.id.refreshLayout);
         super.setRefreshAndLoadMoreListener(mRefreshLayout);
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycler);
         // The adapter and, further down, the click listener keep this same mData list. Items are
         // changed in place and then announced with notifyDataSetChanged, never by swapping in a
         // new list.
