@@ -1,5 +1,6 @@
 package com.android.zghjb.greenhouse;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -152,8 +153,8 @@ public class GreenHouseFragment extends BaseFragment implements View.OnClickList
                 // The menu index is passed straight to orderByArtilceList, so the order of these
                 // items fixes the sort code: 0 for the first, 1 for the second.
                 ArrayList<ShareItem> items = new ArrayList<>();
-                items.add(new ShareItem("最新", -1, -16777216));
-                items.add(new ShareItem("最热", -1, -16777216));
+                items.add(new ShareItem("最新", Color.WHITE, Color.BLACK));
+                items.add(new ShareItem("最热", Color.WHITE, Color.BLACK));
 
                 FlipShareView flipShareView = new FlipShareView.Builder(mActivity, mLayoutSelect)
                         .addItems(items).setAnimType(-1).create();

@@ -176,10 +176,10 @@ public class PublishActivity extends BaseActivity {
             // onItemClick relies on this: its position indexes the same list.
             if (mColumnsData != null && mColumnsData.size() > 0) {
                 for (int index = 0; index < mColumnsData.size(); index++) {
-                    shareItems.add(new ShareItem(mColumnsData.get(index).getColumnName(), -1, Color.BLACK));
+                    shareItems.add(new ShareItem(mColumnsData.get(index).getColumnName(), Color.WHITE, Color.BLACK));
                 }
             } else {
-                shareItems.add(new ShareItem(mParentColumn.getColumnName(), -1, Color.BLACK));
+                shareItems.add(new ShareItem(mParentColumn.getColumnName(), Color.WHITE, Color.BLACK));
             }
             new FlipShareView.Builder(PublishActivity.this, mTextSelect)
                     .addItems(shareItems)
@@ -333,12 +333,12 @@ public class PublishActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             photoUri = FileProvider.getUriForFile(this, "com.zgzyyb.android.cameraProvider", outputImage);
         } else {
             photoUri = Uri.fromFile(outputImage);
         }
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         startActivityForResult(intent, REQUEST_CODE_TAKE_PICTURE);
     }
