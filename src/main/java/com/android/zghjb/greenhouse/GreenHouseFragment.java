@@ -76,8 +76,8 @@ public class GreenHouseFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected void initView(View mRootView) {
-        super.initView(mRootView);
+    protected void initView(View rootView) {
+        super.initView(rootView);
         // The child fragment manager is used because the pages are nested in this fragment.
         mAdapter = new HomeViewPagerAdapter(getChildFragmentManager());
         mTextWorker.setOnClickListener(this);
@@ -204,11 +204,11 @@ public class GreenHouseFragment extends BaseFragment implements View.OnClickList
      * true gives the normal style and false the bold one, so the selected label is the one passed
      * false.
      */
-    private void setTextStyle(TextView mTextWorker, boolean b) {
-        if (b) {
-            mTextWorker.setTextAppearance(mActivity, R.style.text_normal);
+    private void setTextStyle(TextView textView, boolean normal) {
+        if (normal) {
+            textView.setTextAppearance(mActivity, R.style.text_normal);
         } else {
-            mTextWorker.setTextAppearance(mActivity, R.style.text_bold);
+            textView.setTextAppearance(mActivity, R.style.text_bold);
         }
     }
 
@@ -245,12 +245,12 @@ public class GreenHouseFragment extends BaseFragment implements View.OnClickList
     }
 
     private void loadCache() {
-        String asString = ACache.get(mActivity).getAsString("file_name_column_cache_" + mCid);
+        String json = ACache.get(mActivity).getAsString("file_name_column_cache_" + mCid);
         // An empty string or null means no cache exists for this mCid, so no pages are built.
-        if (TextUtils.isEmpty(asString)) {
+        if (TextUtils.isEmpty(json)) {
             return;
         }
-        FirstLevelColumn firstLevelColumn = new Gson().fromJson(asString, FirstLevelColumn.class);
+        FirstLevelColumn firstLevelColumn = new Gson().fromJson(json, FirstLevelColumn.class);
         // This goes through onSuccess, which also writes the same JSON back to the cache.
         onSuccess(firstLevelColumn);
     }
