@@ -242,7 +242,7 @@ public class PublishActivity extends BaseActivity {
             if (mImageDialog == null) {
                 mImageDialog = new DialogHelper().init(PublishActivity.this, R.style
                         .DialogTheme).setLayout(R.layout.dialog_set_headimage, -1, getConfigInfo() == null ? 0 : getConfigInfo().getConfig().getHome().getForceGrayAndroid()).setGravity(Gravity
-                        .BOTTOM).setViewClick((view1, id) -> {
+                        .BOTTOM).setViewClick((dialogLayout, id) -> {
                     switch (id) {
                         case R.id.layout_camera:
                         case R.id.image_camera:
@@ -266,7 +266,7 @@ public class PublishActivity extends BaseActivity {
                         .DialogTheme).setLayout(R.layout.dialog_set_video, -1, getConfigInfo() == null ? 0 : getConfigInfo().getConfig().getHome().getForceGrayAndroid()).setView(view -> {
                     view.findViewById(R.id.layout_video).setVisibility(View.GONE);
                 }).setGravity(Gravity
-                        .BOTTOM).setViewClick((view1, id) -> {
+                        .BOTTOM).setViewClick((dialogLayout, id) -> {
                     switch (id) {
                         case R.id.layout_video:
                         case R.id.image_video:
@@ -305,11 +305,11 @@ public class PublishActivity extends BaseActivity {
     /**
      * 判断相机权限
      */
-    private void checkCameraPermission(int tag) {
+    private void checkCameraPermission(int position) {
         RxPermissions permissions = new RxPermissions(this);
         permissions.request(Manifest.permission.CAMERA).observeOn(AndroidSchedulers.mainThread()).subscribe(granted -> {
             if (granted) {
-                takePicture(tag);
+                takePicture(position);
             } else {
                 Toast.makeText(PublishActivity.this, "拒绝相机权限！！", Toast.LENGTH_SHORT).show();
             }
@@ -320,7 +320,7 @@ public class PublishActivity extends BaseActivity {
     /**
      * 使用系统相机拍照
      */
-    private void takePicture(int tag) {
+    private void takePicture(int position) {
         String fileName = "IMG_" + System.currentTimeMillis();
         // The file is created up front in the external cache directory so the camera app has a
         // target to write into. The millisecond timestamp keeps names distinct.
@@ -460,8 +460,8 @@ public class PublishActivity extends BaseActivity {
                         .load(imageUri)
                         .ignoreBy(100)
                         .setTargetDir(getExternalCacheDir().getPath())
-                        .filter(path1 -> {
-                            return !(TextUtils.isEmpty(path1) || path1.toLowerCase().endsWith(".gif"));
+                        .filter(sourcePath -> {
+                            return !(TextUtils.isEmpty(sourcePath) || sourcePath.toLowerCase().endsWith(".gif"));
                         }).setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
@@ -484,8 +484,8 @@ public class PublishActivity extends BaseActivity {
                         .load(path)
                         .ignoreBy(100)
                         .setTargetDir(getExternalCacheDir().getPath())
-                        .filter(path1 -> {
-                            return !(TextUtils.isEmpty(path1) || path1.toLowerCase().endsWith(".gif"));
+                        .filter(sourcePath -> {
+                            return !(TextUtils.isEmpty(sourcePath) || sourcePath.toLowerCase().endsWith(".gif"));
                         }).setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
