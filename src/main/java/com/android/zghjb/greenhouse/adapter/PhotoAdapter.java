@@ -43,8 +43,8 @@ public class PhotoAdapter extends BaseQuickAdapter<PhotoBean, BaseViewHolder> {
             mClose.setVisibility(View.VISIBLE);
         } else {
             // 80dp padding on all sides shrinks the add icon inside the cell.
-            int i = DisplayUtil.dip2px(getContext(), 80);
-            mImage.setPadding(i, i, i, i);
+            int padding = DisplayUtil.dip2px(getContext(), 80);
+            mImage.setPadding(padding, padding, padding, padding);
 
             Glide.with(getContext())
                     .load(R.drawable.icon_add)
