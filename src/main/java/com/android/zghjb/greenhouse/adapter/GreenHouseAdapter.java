@@ -28,22 +28,22 @@ import vellavio.android.com.depends.utils.DisplayUtil;
 public class GreenHouseAdapter extends BaseQuickAdapter<Article, BaseViewHolder> {
 
     private ArrayList<Article> mData;
-    private final LinearLayout.LayoutParams params1;
+    private final LinearLayout.LayoutParams mSingleImageParams;
     private int mType = 0;
-    private final LinearLayout.LayoutParams params2;
+    private final LinearLayout.LayoutParams mMultiImageParams;
     private PraiseClickListener mListener;
 
     public GreenHouseAdapter(Activity activity, int layoutResId, int type, PraiseClickListener listener) {
         super(layoutResId);
-        // A ratio of "1" ties the height to the width for params1.
+        // A ratio of "1" ties the height to the width for mSingleImageParams.
         int imageViewWidth1 = MultipleImageItemUtils.getImageViewWidth(activity, 2, 20);
         int imageViewHeight = MultipleImageItemUtils.getImageViewHeight(imageViewWidth1, Float.valueOf("1"));
-        params1 = new LinearLayout.LayoutParams(imageViewWidth1, imageViewHeight);
+        mSingleImageParams = new LinearLayout.LayoutParams(imageViewWidth1, imageViewHeight);
         int imageViewWidth2 = MultipleImageItemUtils.getImageViewWidth(activity, 3, 30);
         String normalHeightRatio = activity.getResources().getString(R.string.leftImageShowNormalRatio);
         // Float.valueOf throws NumberFormatException if this string resource is not a number.
         int imageViewHeight2 = MultipleImageItemUtils.getImageViewHeight(imageViewWidth2, Float.valueOf(normalHeightRatio));
-        params2 = new LinearLayout.LayoutParams(imageViewWidth2, imageViewHeight2);
+        mMultiImageParams = new LinearLayout.LayoutParams(imageViewWidth2, imageViewHeight2);
         mType = type;
         mListener = listener;
     }
@@ -67,7 +67,7 @@ public class GreenHouseAdapter extends BaseQuickAdapter<Article, BaseViewHolder>
             String pic2 = item.getPic2();
             String pic3 = item.getPic3();
             ImageView img1 = helper.getView(R.id.image_1);
-            img1.setLayoutParams(params1);
+            img1.setLayoutParams(mSingleImageParams);
             Glide.with(getContext())
                     .asBitmap()
                     .load(pic1)
@@ -87,16 +87,16 @@ public class GreenHouseAdapter extends BaseQuickAdapter<Article, BaseViewHolder>
             ImageView img1 = helper.getView(R.id.image_1);
             ImageView img2 = helper.getView(R.id.image_2);
             ImageView img3 = helper.getView(R.id.image_3);
-            // params1 and params2 are shared by every row, so this margin applies to all views
-            // using params2.
-            params2.rightMargin = DisplayUtil.dip2px(getContext(), 5);
+            // Both layout params are shared by every row, so this margin applies to all views
+            // using mMultiImageParams.
+            mMultiImageParams.rightMargin = DisplayUtil.dip2px(getContext(), 5);
             if (TextUtils.isEmpty(pic1)) {
                 // The visibility is set in both branches because recycled rows keep the state of
                 // the previous item.
                 img1.setVisibility(View.GONE);
             } else {
                 img1.setVisibility(View.VISIBLE);
-                img1.setLayoutParams(params2);
+                img1.setLayoutParams(mMultiImageParams);
                 Glide.with(getContext())
                         .asBitmap()
                         .load(pic1)
@@ -109,7 +109,7 @@ public class GreenHouseAdapter extends BaseQuickAdapter<Article, BaseViewHolder>
                 img2.setVisibility(View.GONE);
             } else {
                 img2.setVisibility(View.VISIBLE);
-                img2.setLayoutParams(params2);
+                img2.setLayoutParams(mMultiImageParams);
                 Glide.with(getContext())
                         .asBitmap()
                         .load(pic2)
@@ -123,7 +123,7 @@ public class GreenHouseAdapter extends BaseQuickAdapter<Article, BaseViewHolder>
 
             } else {
                 img3.setVisibility(View.VISIBLE);
-                img3.setLayoutParams(params2);
+                img3.setLayoutParams(mMultiImageParams);
                 Glide.with(getContext())
                         .asBitmap()
                         .load(pic3)
