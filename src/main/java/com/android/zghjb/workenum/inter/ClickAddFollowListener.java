@@ -4,5 +4,5 @@ public interface ClickAddFollowListener {
     /**
      * tag 0 follows, tag 1 unfollows; position is the list row, handed back to the result.
      */
-    void onClickAddFollow(int media_id, int tag, int position);
+    void onClickAddFollow(int mediaID, int tag, int position);
 }

@@ -161,12 +161,12 @@ public class HotMediaFragment extends BaseFragment
      * news loaded and there are at least 2 entries; otherwise it goes at the end, so a failed news
      * load shows the card alone.
      */
-    private void initRecommendData(List<MediaListBean.ListBean> mRecommendData) {
+    private void initRecommendData(List<MediaListBean.ListBean> recommendData) {
         Loger.e("123", "---------333333333333");
-        if (mRecommendData != null && mData != null) {
+        if (recommendData != null && mData != null) {
             WeMediaRecommendBean weMediaRecommendBean = new WeMediaRecommendBean();
             weMediaRecommendBean.setItemType(1);
-            weMediaRecommendBean.setData(mRecommendData);
+            weMediaRecommendBean.setData(recommendData);
             if (isLoadNewsListSuccess) {
                 if (mData.size() >= 2) {
                     mData.add(1, weMediaRecommendBean);//插入到第二个位置
@@ -258,17 +258,17 @@ public class HotMediaFragment extends BaseFragment
      * handed back unchanged to the success or fail callback.
      */
     @Override
-    public void onClickAddFollow(int media_id, int tag, int position) {
+    public void onClickAddFollow(int mediaID, int tag, int position) {
         //判断是否登录，已登录，就请求网络关注自媒体，或者取消关注
         if (getAccountInfo() == null) {
             ActivityUtils.routeLoginActivity(mActivity);
         } else {
             if (tag == 0) {
                 //表示关注
-                WorkerNumPresent.newInstance().subWeMedia(media_id, mUid, mUserdesign, this, position);
+                WorkerNumPresent.newInstance().subWeMedia(mediaID, mUid, mUserdesign, this, position);
             } else if (tag == 1) {
                 //表示取消关注
-                WorkerNumPresent.newInstance().unSubWeMedia(media_id, mUid, mUserdesign, position, this);
+                WorkerNumPresent.newInstance().unSubWeMedia(mediaID, mUid, mUserdesign, position, this);
             }
 
         }

@@ -34,7 +34,7 @@ import vellavio.android.com.live.base.LiveBaseActivity;
 public class MediaDetailsActivity extends LiveBaseActivity implements WorkerNumPresent.LoadListener<MediaDetailBean>, WorkerNumPresent.AddFollowMediaListener<WorkerNumBaseBean>, WorkerNumPresent.UnSubscribeListener<WorkerNumBaseBean> {
     private ImageView mImageback, mImageView;
     private TabLayout mTabLayout;
-    private ViewPager mViewPgaer;
+    private ViewPager mViewPager;
     private WorkerViewPagerAdapter workerViewPagerAdapter;
     private int media_id;
     private TextView mMediaName, mMediaDescription, mFollow;
@@ -60,7 +60,7 @@ public class MediaDetailsActivity extends LiveBaseActivity implements WorkerNumP
             finish();
         });
         mTabLayout = findViewById(R.id.tabLayout);
-        mViewPgaer = findViewById(R.id.viewpager);
+        mViewPager = findViewById(R.id.viewpager);
         mImageView = findViewById(R.id.image);
         mMediaName = findViewById(R.id.text_name);
         mMediaDescription = findViewById(R.id.text_description);
@@ -91,8 +91,8 @@ public class MediaDetailsActivity extends LiveBaseActivity implements WorkerNumP
         //简介
         workerNumSummaryFragment = WorkerNumSummaryFragment.newInstance(property_bundle);
         workerViewPagerAdapter.addFragment(workerNumSummaryFragment, "简介");
-        mViewPgaer.setAdapter(workerViewPagerAdapter);
-        mTabLayout.setupWithViewPager(mViewPgaer);
+        mViewPager.setAdapter(workerViewPagerAdapter);
+        mTabLayout.setupWithViewPager(mViewPager);
     }
 
     @Override
@@ -137,8 +137,8 @@ public class MediaDetailsActivity extends LiveBaseActivity implements WorkerNumP
         });
     }
 
-    private void setAddFollow(boolean b) {
-        if (b) {
+    private void setAddFollow(boolean followed) {
+        if (followed) {
             mFollow.setSelected(true);
             mFollow.setText("已关注");
             mFollow.setTextColor(getResources().getColor(R.color.text_color_bbbb));
