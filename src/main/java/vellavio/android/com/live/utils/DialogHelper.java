@@ -66,8 +66,8 @@ public class DialogHelper {
         }
         return this;
     }
-    public DialogHelper setView(ViewSetListener Listener) {
-        Listener.setView( this.layout);
+    public DialogHelper setView(ViewSetListener listener) {
+        listener.setView( this.layout);
         return this;
     }
 
