@@ -231,8 +231,7 @@ public class PublishActivity extends BaseActivity {
         mRecycler.setHasFixedSize(true);
         mRecycler.setFocusable(false);
         mRecycler.setAdapter(mAdapter);
-        PhotoBean bean = new PhotoBean();
-        mData.add(bean);
+        mData.add(new PhotoBean());
         mAdapter.setNewData(mData);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             this.mCurrentPosition = position;
@@ -559,8 +558,7 @@ public class PublishActivity extends BaseActivity {
         // Filling slot 8 means 9 images, so no new add slot is created.
         if (mCurrentPosition != 8) {
             if (!(isHasAddIcon() || getDataSize() == 9)) {
-                PhotoBean bean = new PhotoBean();
-                mData.add(bean);
+                mData.add(new PhotoBean());
             }
         }
         mAdapter.notifyDataSetChanged();

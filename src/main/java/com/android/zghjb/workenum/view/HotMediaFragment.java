@@ -129,8 +129,7 @@ public class HotMediaFragment extends BaseFragment
         recyclerView.setAdapter(mediaNewsListAdapter);
         mediaNewsListAdapter.setEmptyView(R.layout.layout_no_data_new);//设置数据为空时的占位布局
         mediaNewsListAdapter.setMediaID(media_id);//设置媒体ID
-        View emptyLayout = mediaNewsListAdapter.getEmptyLayout();
-        mEmptyText = emptyLayout.findViewById(R.id.text);
+        mEmptyText = mediaNewsListAdapter.getEmptyLayout().findViewById(R.id.text);
         // This stays as a loading hint until a response arrives. If mData is still empty after
         // that, it is replaced by str_no_data.
         mEmptyText.setText("正在加载,请稍等");
