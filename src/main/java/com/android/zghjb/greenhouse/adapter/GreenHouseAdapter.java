@@ -64,8 +64,6 @@ public class GreenHouseAdapter extends BaseQuickAdapter<Article, BaseViewHolder>
         final int position = helper.getLayoutPosition();
         if (mType == 0) {
             String pic1 = item.getPic1();
-            String pic2 = item.getPic2();
-            String pic3 = item.getPic3();
             ImageView img1 = helper.getView(R.id.image_1);
             img1.setLayoutParams(mSingleImageParams);
             Glide.with(getContext())

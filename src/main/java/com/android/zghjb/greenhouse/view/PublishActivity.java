@@ -746,7 +746,6 @@ public class PublishActivity extends BaseActivity {
      * True when at least one slot is still the empty add slot.
      */
     private boolean isHasAddIcon() {
-        boolean result = false;
         int count = 0;
         for (int index = 0; index < mData.size(); index++) {
             if (TextUtils.isEmpty(mData.get(index).getImageurl())) {

@@ -114,7 +114,6 @@ public class MediaDetailsActivity extends LiveBaseActivity implements WorkerNumP
         MediaDetailBean.MediaBean media = mediaDetailBean.getMedia();
         String mediaName = media.getMediaName();
         String description = media.getDescription();
-        media.getFansCount();
         String mediaFace = media.getMediaFace();
         String shortDescription = media.getShortDescription();
         isSubscribed = media.getIsSubscribed();
