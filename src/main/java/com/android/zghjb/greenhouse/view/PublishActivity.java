@@ -752,7 +752,7 @@ public class PublishActivity extends BaseActivity {
                 count++;
             }
         }
-        return count == 0 ? false : true;
+        return count != 0;
     }
 
     /**
