@@ -176,10 +176,10 @@ public class PublishActivity extends BaseActivity {
             // onItemClick relies on this: its position indexes the same list.
             if (mColumnsData != null && mColumnsData.size() > 0) {
                 for (int index = 0; index < mColumnsData.size(); index++) {
-                    shareItems.add(new ShareItem(mColumnsData.get(index).getColumnName(), -1, Color.BLACK));
+                    shareItems.add(new ShareItem(mColumnsData.get(index).getColumnName(), Color.WHITE, Color.BLACK));
                 }
             } else {
-                shareItems.add(new ShareItem(mParentColumn.getColumnName(), -1, Color.BLACK));
+                shareItems.add(new ShareItem(mParentColumn.getColumnName(), Color.WHITE, Color.BLACK));
             }
             new FlipShareView.Builder(PublishActivity.this, mTextSelect)
                     .addItems(shareItems)
@@ -231,8 +231,7 @@ public class PublishActivity extends BaseActivity {
         mRecycler.setHasFixedSize(true);
         mRecycler.setFocusable(false);
         mRecycler.setAdapter(mAdapter);
-        PhotoBean bean = new PhotoBean();
-        mData.add(bean);
+        mData.add(new PhotoBean());
         mAdapter.setNewData(mData);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             this.mCurrentPosition = position;
@@ -242,7 +241,7 @@ public class PublishActivity extends BaseActivity {
             if (mImageDialog == null) {
                 mImageDialog = new DialogHelper().init(PublishActivity.this, R.style
                         .DialogTheme).setLayout(R.layout.dialog_set_headimage, -1, getConfigInfo() == null ? 0 : getConfigInfo().getConfig().getHome().getForceGrayAndroid()).setGravity(Gravity
-                        .BOTTOM).setViewClick((view1, id) -> {
+                        .BOTTOM).setViewClick((dialogLayout, id) -> {
                     switch (id) {
                         case R.id.layout_camera:
                         case R.id.image_camera:
@@ -266,7 +265,7 @@ public class PublishActivity extends BaseActivity {
                         .DialogTheme).setLayout(R.layout.dialog_set_video, -1, getConfigInfo() == null ? 0 : getConfigInfo().getConfig().getHome().getForceGrayAndroid()).setView(view -> {
                     view.findViewById(R.id.layout_video).setVisibility(View.GONE);
                 }).setGravity(Gravity
-                        .BOTTOM).setViewClick((view1, id) -> {
+                        .BOTTOM).setViewClick((dialogLayout, id) -> {
                     switch (id) {
                         case R.id.layout_video:
                         case R.id.image_video:
@@ -305,11 +304,11 @@ public class PublishActivity extends BaseActivity {
     /**
      * 判断相机权限
      */
-    private void checkCameraPermission(int tag) {
+    private void checkCameraPermission(int position) {
         RxPermissions permissions = new RxPermissions(this);
         permissions.request(Manifest.permission.CAMERA).observeOn(AndroidSchedulers.mainThread()).subscribe(granted -> {
             if (granted) {
-                takePicture(tag);
+                takePicture(position);
             } else {
                 Toast.makeText(PublishActivity.this, "拒绝相机权限！！", Toast.LENGTH_SHORT).show();
             }
@@ -320,7 +319,7 @@ public class PublishActivity extends BaseActivity {
     /**
      * 使用系统相机拍照
      */
-    private void takePicture(int tag) {
+    private void takePicture(int position) {
         String fileName = "IMG_" + System.currentTimeMillis();
         // The file is created up front in the external cache directory so the camera app has a
         // target to write into. The millisecond timestamp keeps names distinct.
@@ -333,12 +332,12 @@ public class PublishActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             photoUri = FileProvider.getUriForFile(this, "com.zgzyyb.android.cameraProvider", outputImage);
         } else {
             photoUri = Uri.fromFile(outputImage);
         }
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         startActivityForResult(intent, REQUEST_CODE_TAKE_PICTURE);
     }
@@ -460,8 +459,8 @@ public class PublishActivity extends BaseActivity {
                         .load(imageUri)
                         .ignoreBy(100)
                         .setTargetDir(getExternalCacheDir().getPath())
-                        .filter(path1 -> {
-                            return !(TextUtils.isEmpty(path1) || path1.toLowerCase().endsWith(".gif"));
+                        .filter(sourcePath -> {
+                            return !(TextUtils.isEmpty(sourcePath) || sourcePath.toLowerCase().endsWith(".gif"));
                         }).setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
@@ -484,8 +483,8 @@ public class PublishActivity extends BaseActivity {
                         .load(path)
                         .ignoreBy(100)
                         .setTargetDir(getExternalCacheDir().getPath())
-                        .filter(path1 -> {
-                            return !(TextUtils.isEmpty(path1) || path1.toLowerCase().endsWith(".gif"));
+                        .filter(sourcePath -> {
+                            return !(TextUtils.isEmpty(sourcePath) || sourcePath.toLowerCase().endsWith(".gif"));
                         }).setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
@@ -559,8 +558,7 @@ public class PublishActivity extends BaseActivity {
         // Filling slot 8 means 9 images, so no new add slot is created.
         if (mCurrentPosition != 8) {
             if (!(isHasAddIcon() || getDataSize() == 9)) {
-                PhotoBean bean = new PhotoBean();
-                mData.add(bean);
+                mData.add(new PhotoBean());
             }
         }
         mAdapter.notifyDataSetChanged();
@@ -748,14 +746,13 @@ public class PublishActivity extends BaseActivity {
      * True when at least one slot is still the empty add slot.
      */
     private boolean isHasAddIcon() {
-        boolean result = false;
         int count = 0;
         for (int index = 0; index < mData.size(); index++) {
             if (TextUtils.isEmpty(mData.get(index).getImageurl())) {
                 count++;
             }
         }
-        return count == 0 ? false : true;
+        return count != 0;
     }
 
     /**
