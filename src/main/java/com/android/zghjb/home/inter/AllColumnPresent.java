@@ -11,5 +11,5 @@ public interface AllColumnPresent {
      * Results arrive through the callback, not a return value. isRefresh separates a reload from
      * loading more.
      */
-    void getArticleList(int mColumnID, String mColumnName,int lastFileID, final int count, final boolean isRefresh, final RefreshLoadMoreCallback<AllColumnMessage> callback);
+    void getArticleList(int columnID, String columnName,int rowNumber, final int lastFileID, final boolean isRefresh, final RefreshLoadMoreCallback<AllColumnMessage> callback);
 }
