@@ -41,8 +41,8 @@ public class VideoItemAdapter extends BaseQuickAdapter<Article, BaseViewHolder> 
         imageViewPic.setLayoutParams(new RelativeLayout.LayoutParams(itemWidth, itemHeight));
         // The container matches the image width and wraps its height, with 5dp on each side.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(itemWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.leftMargin = DisplayUtil.dip2px((Activity) getContext(), 5);
-        layoutParams.rightMargin = DisplayUtil.dip2px((Activity) getContext(), 5);
+        layoutParams.leftMargin = DisplayUtil.dip2px(getContext(), 5);
+        layoutParams.rightMargin = DisplayUtil.dip2px(getContext(), 5);
         mLayoutItemVideo.setLayoutParams(layoutParams);
         // asBitmap decodes a single still frame. The placeholder shows until loading ends.
         Glide.with(getContext()).
