@@ -29,7 +29,7 @@ public class VideoItemAdapter extends BaseQuickAdapter<Article, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, Article item) {
-        RelativeLayout mLayoutItemVideo = helper.getView(R.id.layout_item_video);
+        RelativeLayout layoutItemVideo = helper.getView(R.id.layout_item_video);
         ImageView imageViewPic = helper.getView(R.id.image_content);
         // The ratio is read from a string resource, so that resource must hold a plain number or
         // valueOf throws.
@@ -43,16 +43,16 @@ public class VideoItemAdapter extends BaseQuickAdapter<Article, BaseViewHolder> 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(itemWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = DisplayUtil.dip2px(getContext(), 5);
         layoutParams.rightMargin = DisplayUtil.dip2px(getContext(), 5);
-        mLayoutItemVideo.setLayoutParams(layoutParams);
+        layoutItemVideo.setLayoutParams(layoutParams);
         // asBitmap decodes a single still frame. The placeholder shows until loading ends.
         Glide.with(getContext()).
                 asBitmap().
                 load(item.getPic1()).diskCacheStrategy(DiskCacheStrategy.ALL).
                 placeholder(R.drawable.new_list_nomal_item_image_big).
                 into(imageViewPic);
-        TextView mTextTitle = helper.getView(R.id.text_title);
-        TextView mTextTime = helper.getView(R.id.text_time);
-        mTextTitle.setText(item.getTitle());
-        mTextTime.setText(DateUtils.format_normal(item.getPublishTime()));
+        TextView textTitle = helper.getView(R.id.text_title);
+        TextView textTime = helper.getView(R.id.text_time);
+        textTitle.setText(item.getTitle());
+        textTime.setText(DateUtils.format_normal(item.getPublishTime()));
     }
 }

@@ -29,25 +29,25 @@ public class ArticleRouteListener {
      * Types outside 0 to 4 do nothing. Unlike the adapter and push listeners, this one does no
      * file ID or banner checks. It also opens links (type 3) in the normal detail page.
      */
-    public void onClickContext(Context mContext) {
+    public void onClickContext(Context context) {
         /**
          * 按稿件类型跳转：0文字 1图片 2视频 3链接 4专题
          */
         switch (mArticle.getArticleType()) {
             case 0:
-                ActivityUtils.routeNewsDetailsActivity(mContext, mArticle);
+                ActivityUtils.routeNewsDetailsActivity(context, mArticle);
                 break;
             case 1:
-                ActivityUtils.routeImageActivity(mContext, mArticle);
+                ActivityUtils.routeImageActivity(context, mArticle);
                 break;
             case 2:
-                ActivityUtils.routeNewsDetailsActivity(mContext, mArticle);
+                ActivityUtils.routeNewsDetailsActivity(context, mArticle);
                 break;
             case 3:
-                ActivityUtils.routeNewsDetailsActivity(mContext, mArticle);
+                ActivityUtils.routeNewsDetailsActivity(context, mArticle);
                 break;
             case 4:
-                ActivityUtils.routeSpecialActivity(mContext, mArticle, false);
+                ActivityUtils.routeSpecialActivity(context, mArticle, false);
                 break;
         }
     }

@@ -28,8 +28,8 @@ public class PushMessageClick {
             return;
         }
 
-        int mArticleNumber = article.getFileID();
-        int mArticleType = article.getArticleType();
+        int fileID = article.getFileID();
+        int articleType = article.getArticleType();
         article.getArticleUrl();
         article.getVideoUrl();
         article.getColumnID();
@@ -51,7 +51,7 @@ public class PushMessageClick {
             return;
         }
         // An article with file ID 0 has no page to open.
-        if(mArticleNumber == 0){
+        if(fileID == 0){
             return;
         }
 
@@ -64,7 +64,7 @@ public class PushMessageClick {
         /**
          * 按稿件类型跳转：0文字 1图片 2视频 3链接 4专题
          */
-        switch (mArticleType) {
+        switch (articleType) {
             case 0:
                 ActivityUtils.routeNewsDetailsActivity(context, article);
                 break;
