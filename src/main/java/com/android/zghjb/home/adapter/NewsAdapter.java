@@ -313,21 +313,21 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<Article, BaseViewHold
                 View layoutImageLink = helper.getView(R.id.layout_image);
                 textTitle.setMaxLines(2);
                 textTitle.setMinLines(1);
-                ImageView imageLeft;
+                ImageView imageLink;
                 View layoutLeftRight;
                 if (getContext().getString(R.string.newListImageIsLeft).equals("0")){
-                    imageLeft = helper.getView(R.id.image_left);
+                    imageLink = helper.getView(R.id.image_left);
                     layoutLeftRight = helper.getView(R.id.layout_left);
                 }else {
-                    imageLeft = helper.getView(R.id.image_right);
+                    imageLink = helper.getView(R.id.image_right);
                     layoutLeftRight = helper.getView(R.id.layout_right);
                 }
                 // live links use the large image with a play icon
                 if (item.getArticleUrl().contains("live")) {
                     layoutLeftRight.setVisibility(View.GONE);
                     layoutImageLink.setVisibility(View.VISIBLE);
-                    imageLeft = helper.getView(R.id.image_content_live);
-                    imageLeft.setVisibility(View.VISIBLE);
+                    imageLink = helper.getView(R.id.image_content_live);
+                    imageLink.setVisibility(View.VISIBLE);
                     helper.getView(R.id.image).setVisibility(View.GONE);
                     helper.getView(R.id.image_play).setVisibility(View.VISIBLE);
                 }
@@ -341,8 +341,8 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<Article, BaseViewHold
                     }else {
                         layoutLeftRight.setVisibility(View.GONE);
                         layoutImageLink.setVisibility(View.VISIBLE);
-                        imageLeft = helper.getView(R.id.image);
-                        imageLeft.setVisibility(View.VISIBLE);
+                        imageLink = helper.getView(R.id.image);
+                        imageLink.setVisibility(View.VISIBLE);
                         helper.getView(R.id.image_play).setVisibility(View.GONE);
                         helper.getView(R.id.image_content_live).setVisibility(View.GONE);
                     }
@@ -357,7 +357,7 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<Article, BaseViewHold
                             .dontAnimate()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .placeholder(R.drawable.new_list_nomal_item_image_big)
-                            .into(imageLeft);
+                            .into(imageLink);
                 }
                 helper.setVisible(R.id.text_source,!TextUtils.isEmpty(item.getSrcColumnName()));
                 helper.setText(R.id.text_title,item.getTitle())
@@ -456,9 +456,9 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<Article, BaseViewHold
         recycler.setAdapter(adapter);
         // The click listener gets its own copy of the list, so later changes to the adapter's data
         // do not reach it.
-        ArrayList<Article> data1 = new ArrayList<>();
-        data1.addAll(articles);
-        adapter.setOnItemClickListener(new NewsAdapterClickListener(data1));
+        ArrayList<Article> clickData = new ArrayList<>();
+        clickData.addAll(articles);
+        adapter.setOnItemClickListener(new NewsAdapterClickListener(clickData));
     }
 
     /**
