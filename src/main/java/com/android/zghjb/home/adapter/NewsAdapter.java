@@ -128,8 +128,7 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<Article, BaseViewHold
                     helper.getView(R.id.layout_left).setVisibility(View.GONE);
                     helper.getView(R.id.layout_right).setVisibility(View.GONE);
                 }else {
-                    View layout_bigimg = helper.getView(R.id.layout_bigimg);
-                    layout_bigimg.setVisibility(View.GONE);
+                    helper.getView(R.id.layout_bigimg).setVisibility(View.GONE);
                     // A newListImageIsLeft value of "0" places the single image on the left. Any
                     // other value places it on the right.
                     if (getContext().getString(R.string.newListImageIsLeft).equals("0")) {
