@@ -37,6 +37,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zhpan.bannerview.BannerViewPager;
+import com.zhpan.bannerview.constants.PageStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -539,7 +540,7 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<Article, BaseViewHold
                 .setAutoPlay(true)
                 .setScrollDuration(1000)
                 .setAdapter(new SpecialBannerViewholder())
-                .setPageStyle(0)
+                .setPageStyle(PageStyle.NORMAL)
                 .setIndicatorView(indicatorView)
                 .setOnPageClickListener((v, p) -> {
                     Article article = finalBannerData.get(p);
