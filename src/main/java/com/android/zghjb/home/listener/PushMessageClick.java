@@ -30,13 +30,6 @@ public class PushMessageClick {
 
         int fileID = article.getFileID();
         int articleType = article.getArticleType();
-        article.getArticleUrl();
-        article.getVideoUrl();
-        article.getColumnID();
-        article.getColumnName();
-        article.getPic1();
-        article.getPic2();
-        article.getPic3();
         int type = article.getType();
 
         // 环境号、视频专题轮播、专题轮播条目不在此处跳转
