@@ -60,8 +60,8 @@ public class SiteConfig extends BaseBean {
             String s = citys.toString();
             Map<String, String> maps = gson.fromJson(s, Map.class);
             ArrayList<String> list = new ArrayList<>();
-            for (String str : maps.keySet()) {
-                list.add(maps.get(str));
+            for (String key : maps.keySet()) {
+                list.add(maps.get(key));
             }
             return list;
         } else {
