@@ -37,6 +37,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zhpan.bannerview.BannerViewPager;
+import com.zhpan.bannerview.constants.PageStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,8 +129,7 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<Article, BaseViewHold
                     helper.getView(R.id.layout_left).setVisibility(View.GONE);
                     helper.getView(R.id.layout_right).setVisibility(View.GONE);
                 }else {
-                    View layout_bigimg = helper.getView(R.id.layout_bigimg);
-                    layout_bigimg.setVisibility(View.GONE);
+                    helper.getView(R.id.layout_bigimg).setVisibility(View.GONE);
                     // A newListImageIsLeft value of "0" places the single image on the left. Any
                     // other value places it on the right.
                     if (getContext().getString(R.string.newListImageIsLeft).equals("0")) {
@@ -313,21 +313,21 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<Article, BaseViewHold
                 View layoutImageLink = helper.getView(R.id.layout_image);
                 textTitle.setMaxLines(2);
                 textTitle.setMinLines(1);
-                ImageView imageLeft;
+                ImageView imageLink;
                 View layoutLeftRight;
                 if (getContext().getString(R.string.newListImageIsLeft).equals("0")){
-                    imageLeft = helper.getView(R.id.image_left);
+                    imageLink = helper.getView(R.id.image_left);
                     layoutLeftRight = helper.getView(R.id.layout_left);
                 }else {
-                    imageLeft = helper.getView(R.id.image_right);
+                    imageLink = helper.getView(R.id.image_right);
                     layoutLeftRight = helper.getView(R.id.layout_right);
                 }
                 // live links use the large image with a play icon
                 if (item.getArticleUrl().contains("live")) {
                     layoutLeftRight.setVisibility(View.GONE);
                     layoutImageLink.setVisibility(View.VISIBLE);
-                    imageLeft = helper.getView(R.id.image_content_live);
-                    imageLeft.setVisibility(View.VISIBLE);
+                    imageLink = helper.getView(R.id.image_content_live);
+                    imageLink.setVisibility(View.VISIBLE);
                     helper.getView(R.id.image).setVisibility(View.GONE);
                     helper.getView(R.id.image_play).setVisibility(View.VISIBLE);
                 }
@@ -341,8 +341,8 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<Article, BaseViewHold
                     }else {
                         layoutLeftRight.setVisibility(View.GONE);
                         layoutImageLink.setVisibility(View.VISIBLE);
-                        imageLeft = helper.getView(R.id.image);
-                        imageLeft.setVisibility(View.VISIBLE);
+                        imageLink = helper.getView(R.id.image);
+                        imageLink.setVisibility(View.VISIBLE);
                         helper.getView(R.id.image_play).setVisibility(View.GONE);
                         helper.getView(R.id.image_content_live).setVisibility(View.GONE);
                     }
@@ -357,7 +357,7 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<Article, BaseViewHold
                             .dontAnimate()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .placeholder(R.drawable.new_list_nomal_item_image_big)
-                            .into(imageLeft);
+                            .into(imageLink);
                 }
                 helper.setVisible(R.id.text_source,!TextUtils.isEmpty(item.getSrcColumnName()));
                 helper.setText(R.id.text_title,item.getTitle())
@@ -456,9 +456,9 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<Article, BaseViewHold
         recycler.setAdapter(adapter);
         // The click listener gets its own copy of the list, so later changes to the adapter's data
         // do not reach it.
-        ArrayList<Article> data1 = new ArrayList<>();
-        data1.addAll(articles);
-        adapter.setOnItemClickListener(new NewsAdapterClickListener(data1));
+        ArrayList<Article> clickData = new ArrayList<>();
+        clickData.addAll(articles);
+        adapter.setOnItemClickListener(new NewsAdapterClickListener(clickData));
     }
 
     /**
@@ -540,7 +540,7 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<Article, BaseViewHold
                 .setAutoPlay(true)
                 .setScrollDuration(1000)
                 .setAdapter(new SpecialBannerViewholder())
-                .setPageStyle(0)
+                .setPageStyle(PageStyle.NORMAL)
                 .setIndicatorView(indicatorView)
                 .setOnPageClickListener((v, p) -> {
                     Article article = finalBannerData.get(p);

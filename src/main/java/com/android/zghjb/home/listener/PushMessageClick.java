@@ -28,15 +28,8 @@ public class PushMessageClick {
             return;
         }
 
-        int mArticleNumber = article.getFileID();
-        int mArticleType = article.getArticleType();
-        article.getArticleUrl();
-        article.getVideoUrl();
-        article.getColumnID();
-        article.getColumnName();
-        article.getPic1();
-        article.getPic2();
-        article.getPic3();
+        int fileID = article.getFileID();
+        int articleType = article.getArticleType();
         int type = article.getType();
 
         // 环境号、视频专题轮播、专题轮播条目不在此处跳转
@@ -51,7 +44,7 @@ public class PushMessageClick {
             return;
         }
         // An article with file ID 0 has no page to open.
-        if(mArticleNumber == 0){
+        if(fileID == 0){
             return;
         }
 
@@ -64,7 +57,7 @@ public class PushMessageClick {
         /**
          * 按稿件类型跳转：0文字 1图片 2视频 3链接 4专题
          */
-        switch (mArticleType) {
+        switch (articleType) {
             case 0:
                 ActivityUtils.routeNewsDetailsActivity(context, article);
                 break;
