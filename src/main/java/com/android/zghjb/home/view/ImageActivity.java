@@ -95,9 +95,9 @@ public class ImageActivity extends CommentBaseActivity implements View.OnClickLi
                         });
             }
         });
-        mTitle = (TextView) findViewById(R.id.tv_title);
-        mDesc = (TextView) findViewById(R.id.tv_desc);
-        mScrollView = (ScrollView) findViewById(R.id.sv_scroll);
+        mTitle = findViewById(R.id.tv_title);
+        mDesc = findViewById(R.id.tv_desc);
+        mScrollView = findViewById(R.id.sv_scroll);
         mShareView = findViewById(R.id.linear_share);
         mShareView.setOnClickListener(v -> {
             //首先清除掉上一次分享的平台
@@ -111,7 +111,7 @@ public class ImageActivity extends CommentBaseActivity implements View.OnClickLi
                 finish();
             }
         });
-        mNum = (TextView) findViewById(R.id.tv_num);
+        mNum = findViewById(R.id.tv_num);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -195,8 +195,8 @@ public class ImageActivity extends CommentBaseActivity implements View.OnClickLi
 
 
     private void initAnimation() {
-        LinearLayout ll_info = (LinearLayout) findViewById(R.id.ll_info);
-        RelativeLayout rl_down = (RelativeLayout) findViewById(R.id.rl_down);
+        LinearLayout ll_info = findViewById(R.id.ll_info);
+        RelativeLayout rl_down = findViewById(R.id.rl_down);
 
         // Posted so it runs after layout, when ll_info has a measured height. Measured earlier, it
         // would be 0 and the pager would get no bottom margin.
@@ -242,7 +242,7 @@ public class ImageActivity extends CommentBaseActivity implements View.OnClickLi
     }
 
     private void initViewPager() {
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        mViewPager = findViewById(R.id.viewpager);
         mHomeImagePageAdapter = new HomeImagePageAdapter(this);
         mHomeImagePageAdapter.setData(mData);
         mViewPager.setAdapter(mHomeImagePageAdapter);
