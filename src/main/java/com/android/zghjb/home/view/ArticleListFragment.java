@@ -279,7 +279,7 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
             if (flipperData.size() < 3) count = flipperData.size();
             /** 全网报道的flipper的初始化 */
             View flipperView = mActivity.getLayoutInflater().inflate(R.layout.layout_flipper, null);
-            ViewFlipper flipper = (ViewFlipper) flipperView.findViewById(R.id.viewflipper);
+            ViewFlipper flipper = flipperView.findViewById(R.id.viewflipper);
             flipper.removeAllViews();
             for (int i = 0; i < count; i++) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_flipper_news, null);
@@ -948,7 +948,7 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
      */
     private View initSeconedView() {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.item_top_view, null);
-        mSecondFlipper = (ViewFlipper) view.findViewById(R.id.viewflipper);
+        mSecondFlipper = view.findViewById(R.id.viewflipper);
         mPlayVoiceLayout = view.findViewById(R.id.layout_playvoice);
         mPlayVoiceLayout.setOnClickListener(v -> {
             if (PlayVoiceHealper.nextVoiceBean != null) {
