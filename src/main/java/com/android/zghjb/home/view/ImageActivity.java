@@ -77,8 +77,8 @@ public class ImageActivity extends CommentBaseActivity implements View.OnClickLi
         findViewById(R.id.iv_down).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArticleDetail.ImagesBean currenData = getCurrenData();
-                if (currenData == null) {
+                ArticleDetail.ImagesBean currentData = getCurrentData();
+                if (currentData == null) {
                     Toast.makeText(ImageActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -88,7 +88,7 @@ public class ImageActivity extends CommentBaseActivity implements View.OnClickLi
                 rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                         .subscribe(granted -> {
                             if (granted) {
-                                MediaUtils.saveImage(ImageActivity.this, currenData.getImageUrl());
+                                MediaUtils.saveImage(ImageActivity.this, currentData.getImageUrl());
                             } else {
                                 Toast.makeText(ImageActivity.this, "权限拒绝", Toast.LENGTH_SHORT).show();
                             }
@@ -141,7 +141,7 @@ public class ImageActivity extends CommentBaseActivity implements View.OnClickLi
         setShareData(mArticle.getTitle(), mData.get(currentItem).getImageUrl(), mData.get(currentItem).getSummary());
     }
 
-    public void setShareData(String articleTitle, String imageUrl, String ArticleDesc) {
+    public void setShareData(String articleTitle, String imageUrl, String articleDesc) {
         // The share link is the web root plus "/news.html?id=" and the article ID. An empty title
         // or description falls back to the app name.
         String shareUrl = getWebUrl() + "/news.html?id=" + mArticleID;
@@ -154,10 +154,10 @@ public class ImageActivity extends CommentBaseActivity implements View.OnClickLi
 
         shareInfoBean.imageUrl = imageUrl;
 
-        if (TextUtils.isEmpty(ArticleDesc)) {
+        if (TextUtils.isEmpty(articleDesc)) {
             shareInfoBean.articleDesc = getString(R.string.app_name);
         } else {
-            shareInfoBean.articleDesc = ArticleDesc;
+            shareInfoBean.articleDesc = articleDesc;
         }
 
         shareInfoBean.url = shareUrl;
@@ -266,7 +266,7 @@ public class ImageActivity extends CommentBaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        getCurrenData();
+        getCurrentData();
     }
 
     @Override
@@ -278,7 +278,7 @@ public class ImageActivity extends CommentBaseActivity implements View.OnClickLi
      * Returns null while no images have loaded, which the download button reports as a failed
      * save.
      */
-    public ArticleDetail.ImagesBean getCurrenData() {
+    public ArticleDetail.ImagesBean getCurrentData() {
         int index = mViewPager.getCurrentItem();
         List<ArticleDetail.ImagesBean> data = mHomeImagePageAdapter.getData();
         if (data == null || data.size() < index) {
