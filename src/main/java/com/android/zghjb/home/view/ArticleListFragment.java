@@ -538,7 +538,7 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
             public void onSuccess(AllColumnMessage allColumnMessage) {
                 count++;
                 ACache.get(mActivity).put("file_name_article_cache_54", new Gson().toJson(allColumnMessage));
-                loadSpeciaData(allColumnMessage);
+                loadSpecialData(allColumnMessage);
 
             }
 
@@ -557,12 +557,12 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
                     } else {
                         Gson gson = new Gson();
                         AllColumnMessage allColumnMessage = gson.fromJson(cache, AllColumnMessage.class);
-                        loadSpeciaData(allColumnMessage);
+                        loadSpecialData(allColumnMessage);
                     }
                 }
             }
 
-            private void loadSpeciaData(AllColumnMessage allColumnMessage) {
+            private void loadSpecialData(AllColumnMessage allColumnMessage) {
                 ArrayList<Article> list = allColumnMessage.getList();
                 if (list != null && list.size() > 0) {
                     List<Article> articles = list;
@@ -620,12 +620,12 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
                         mSecondView.setVisibility(View.GONE);
                     }
                 } else {
-                    String cahce = ACache.get(ReadApplication.getInstance()).getAsString("file_name_article_cache_15");
-                    if (TextUtils.isEmpty(cahce)) {
+                    String cache = ACache.get(ReadApplication.getInstance()).getAsString("file_name_article_cache_15");
+                    if (TextUtils.isEmpty(cache)) {
                         return;
                     } else {
                         Gson gson = new Gson();
-                        AllColumnMessage message = gson.fromJson(cahce, AllColumnMessage.class);
+                        AllColumnMessage message = gson.fromJson(cache, AllColumnMessage.class);
                         setSecondData(message);
                     }
                 }
@@ -908,9 +908,9 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
                 .setRevealWidth(mActivity.getResources().getDimensionPixelOffset(R.dimen.dp_10))
                 .setPageStyle(2)
                 .setIndicatorView(figureIndicatorView)
-                .setOnPageClickListener((clickView, postion) -> {
-                    // postion indexes articles, the same list that is passed to create.
-                    Article item = articles.get(postion);
+                .setOnPageClickListener((clickView, position) -> {
+                    // position indexes articles, the same list that is passed to create.
+                    Article item = articles.get(position);
                     new ArticleRouteListener(item).onClick(mActivity);
                 }).create(articles);
 
@@ -937,8 +937,8 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
                 .setRevealWidth(mActivity.getResources().getDimensionPixelOffset(R.dimen.dp_10))
                 .setPageStyle(2)
                 .setIndicatorView(figureIndicatorView)
-                .setOnPageClickListener((clickView, postion) -> {
-                    Article item = articles.get(postion);
+                .setOnPageClickListener((clickView, position) -> {
+                    Article item = articles.get(position);
                     new ArticleRouteListener(item).onClick(mActivity);
                 }).create(articles);
 
@@ -946,7 +946,7 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
     /**
      * 初始化右上角flipper布局
      */
-    private View initSeconedView() {
+    private View initSecondView() {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.item_top_view, null);
         mSecondFlipper = view.findViewById(R.id.viewflipper);
         mPlayVoiceLayout = view.findViewById(R.id.layout_playvoice);
