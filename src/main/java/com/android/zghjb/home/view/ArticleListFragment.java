@@ -829,13 +829,12 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
          */
         Collections.reverse(articles);
         Gson gson = new Gson();
-        String s = gson.toJson(articles);
+        String json = gson.toJson(articles);
         // mBannerArticlesData keeps the Article objects. The returned list holds the same items
         // converted through JSON into maps.
         mBannerArticlesData = articles;
-        final java.util.ArrayList<java.util.HashMap<java.lang.String, java.lang.String>> topBannerDataItems = gson.fromJson(s, new TypeToken<ArrayList<HashMap<String, String>>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<HashMap<String, String>>>() {
         }.getType());
-        return topBannerDataItems;
     }
 
     private void initTopView(ArrayList<Article> topBannerDataItems, int columnID, int topCount) {
