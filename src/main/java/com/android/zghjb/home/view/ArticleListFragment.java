@@ -51,6 +51,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zhpan.bannerview.BannerViewPager;
+import com.zhpan.bannerview.constants.PageStyle;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -905,7 +906,7 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
                 .setScrollDuration(1000)
                 .setPageMargin(mActivity.getResources().getDimensionPixelOffset(R.dimen.dp_10))
                 .setRevealWidth(mActivity.getResources().getDimensionPixelOffset(R.dimen.dp_10))
-                .setPageStyle(2)
+                .setPageStyle(PageStyle.MULTI_PAGE)
                 .setIndicatorView(figureIndicatorView)
                 .setOnPageClickListener((clickView, position) -> {
                     // position indexes articles, the same list that is passed to create.
@@ -934,7 +935,7 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
                 .setScrollDuration(1000)
                 .setPageMargin(mActivity.getResources().getDimensionPixelOffset(R.dimen.dp_10))
                 .setRevealWidth(mActivity.getResources().getDimensionPixelOffset(R.dimen.dp_10))
-                .setPageStyle(2)
+                .setPageStyle(PageStyle.MULTI_PAGE)
                 .setIndicatorView(figureIndicatorView)
                 .setOnPageClickListener((clickView, position) -> {
                     Article item = articles.get(position);
