@@ -83,9 +83,9 @@ public class HomeFragment extends BaseFragment implements RequestCallback<FirstL
     private ArrayList<String> mCitysValue;
     private SearchKeyWordFragment mSearchFragment;
     private HashMap<Integer, ArticleListFragment> mArticleListHashMap = new HashMap<>();
-    private HashMap<Integer, SearchKeyWordFragment> mSearchKeyWordFragmentHasMap = new HashMap<>();
-    private HashMap<Integer, SubscribArticleListFragment> mSubScribArtilcelistHasMap = new HashMap<>();
-    private HashMap<Integer, WorkerNumberFragment> mWorkerNumBerFragment = new HashMap<>();
+    private HashMap<Integer, SearchKeyWordFragment> mSearchKeyWordFragmentMap = new HashMap<>();
+    private HashMap<Integer, SubscribArticleListFragment> mSubscribArticleListMap = new HashMap<>();
+    private HashMap<Integer, WorkerNumberFragment> mWorkerNumberFragmentMap = new HashMap<>();
     private ScrollFirstTabListener mScrollListener;
 
     public HomeFragment() {
@@ -322,12 +322,12 @@ public class HomeFragment extends BaseFragment implements RequestCallback<FirstL
             } else if (columnID == 16) {//如果是城市频道
                 // The city tab's fragment is also kept in mSearchFragment, which click() and
                 // setCityData use to load a city.
-                if (mSearchKeyWordFragmentHasMap.get(columnID) == null) {
+                if (mSearchKeyWordFragmentMap.get(columnID) == null) {
                     //首次加载时都是空的
                     mSearchFragment = SearchKeyWordFragment.newInstance(args);
-                    mSearchKeyWordFragmentHasMap.put(columnID, mSearchFragment);
+                    mSearchKeyWordFragmentMap.put(columnID, mSearchFragment);
                 } else {
-                    mSearchFragment = mSearchKeyWordFragmentHasMap.get(columnID);
+                    mSearchFragment = mSearchKeyWordFragmentMap.get(columnID);
                 }
                 mAdapter.addFragment(mSearchFragment, columnName);
                 if (mCitysData == null) {
@@ -340,11 +340,11 @@ public class HomeFragment extends BaseFragment implements RequestCallback<FirstL
                 }
             } else if (columnName.equals("中医说") || columnID == 130) {
                 WorkerNumberFragment workerNumberFragment;
-                if (mWorkerNumBerFragment.get(columnID) == null) {
+                if (mWorkerNumberFragmentMap.get(columnID) == null) {
                     workerNumberFragment = WorkerNumberFragment.newInstance(args);
-                    mWorkerNumBerFragment.put(columnID, workerNumberFragment);
+                    mWorkerNumberFragmentMap.put(columnID, workerNumberFragment);
                 } else {
-                    workerNumberFragment = mWorkerNumBerFragment.get(columnID);
+                    workerNumberFragment = mWorkerNumberFragmentMap.get(columnID);
                 }
                 // The title is always "中医说", even when only the ID matched.
                 mAdapter.addFragment(workerNumberFragment, "中医说");
@@ -359,11 +359,11 @@ public class HomeFragment extends BaseFragment implements RequestCallback<FirstL
                 mAdapter.addFragment(articleListFragment, columnName);
             } else { //订阅频道
                 SubscribArticleListFragment subscribArticleListFragment;
-                if (mSubScribArtilcelistHasMap.get(columnID) == null) {
+                if (mSubscribArticleListMap.get(columnID) == null) {
                     subscribArticleListFragment = SubscribArticleListFragment.newInstance(args);
-                    mSubScribArtilcelistHasMap.put(columnID, subscribArticleListFragment);
+                    mSubscribArticleListMap.put(columnID, subscribArticleListFragment);
                 } else {
-                    subscribArticleListFragment = mSubScribArtilcelistHasMap.get(columnID);
+                    subscribArticleListFragment = mSubscribArticleListMap.get(columnID);
                 }
                 mAdapter.addFragment(subscribArticleListFragment, columnName);
             }
