@@ -163,10 +163,10 @@ public class HomeFragment extends BaseFragment implements RequestCallback<FirstL
             @Override
             public void onPageScrollStateChanged(int state) {
                 Loger.e("123", "--------onPageScrollStateChanged-------" + state);
-                // State 0 is ViewPager.SCROLL_STATE_IDLE. When the pager settles on the first
+                // When the pager settles on the first
                 // page, the scroll listener is told. There is no null check, so setScrollListener
                 // must be called before the pager can go idle.
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     if (mViewPager.getCurrentItem() == 0) {
                         mScrollListener.onScrollLeft();
                     }
