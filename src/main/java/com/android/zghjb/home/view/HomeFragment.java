@@ -258,8 +258,7 @@ public class HomeFragment extends BaseFragment implements RequestCallback<FirstL
         // Snapshot of the locally saved column order, taken before the request. onSuccess uses it
         // to tell a first run from a later run.
         subColumnsStr = SpColumnsHelper.getSubColumnsMessage(mActivity);
-        GetColumnsPresentImp getColumnsPresentImp = new GetColumnsPresentImp();
-        getColumnsPresentImp.getColumns(mCid, this);
+        new GetColumnsPresentImp().getColumns(mCid, this);
     }
 
     @Override
@@ -397,8 +396,7 @@ public class HomeFragment extends BaseFragment implements RequestCallback<FirstL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void reLoadHomeColumns(MessageEvent.ReLoadHomeColumns reLoadHomeColumns) {
         Loger.e("123", "收到更新homefragment的消息--------------");
-        List<ColumnsBean> mColumns = reLoadHomeColumns.getmColumns();
-        setColumnData(mColumns);
+        setColumnData(reLoadHomeColumns.getmColumns());
     }
 
     @Override
