@@ -383,9 +383,9 @@ public class HomeFragment extends BaseFragment implements RequestCallback<FirstL
 
     //获取缓存数据
     private void loadCache() {
-        String asString = ACache.get(mActivity).getAsString("file_name_column_cache_" + mCid);
-        if (!TextUtils.isEmpty(asString)) {
-            FirstLevelColumn firstLevelColumn = mGson.fromJson(asString, FirstLevelColumn.class);
+        String cache = ACache.get(mActivity).getAsString("file_name_column_cache_" + mCid);
+        if (!TextUtils.isEmpty(cache)) {
+            FirstLevelColumn firstLevelColumn = mGson.fromJson(cache, FirstLevelColumn.class);
             onSuccess(firstLevelColumn);
         }
     }
