@@ -101,11 +101,11 @@ public class RecommendArticleListFragment extends BaseFragment implements Refres
         getNetData(true);
     }
 
-    private void getNetData(boolean isrefresh) {
+    private void getNetData(boolean isRefresh) {
         if (mPresent == null) {
             mPresent = new AllColumnPresentImp();
         }
-        mPresent.getRecommendArticleList(1, isrefresh, this);
+        mPresent.getRecommendArticleList(1, isRefresh, this);
     }
 
 
