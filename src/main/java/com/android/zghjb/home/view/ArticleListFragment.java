@@ -227,16 +227,16 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
     }
 
     @Override
-    public void onSuccess(AllColumnMessage mAllBean) {
+    public void onSuccess(AllColumnMessage allBean) {
         // The raw response is cached before column 63 prepends its live items, so the cache never
         // contains them.
-        ACache.get(mActivity).put("file_name_article_cache_" + mCid, new Gson().toJson(mAllBean));
+        ACache.get(mActivity).put("file_name_article_cache_" + mCid, new Gson().toJson(allBean));
         // Column 63 first fetches live items and calls loadData once that request ends. If it
         // fails, this response is shown without them.
         if (mCid == 63) {
-            initliveBanner(mAllBean);
+            initliveBanner(allBean);
         } else {
-            loadData(mAllBean);
+            loadData(allBean);
         }
     }
 
@@ -499,18 +499,18 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
     /**
      * 获取直播的数据
      */
-    private void initliveBanner(AllColumnMessage mAllBean) {
+    private void initliveBanner(AllColumnMessage allBean) {
         mPresent.getArticleList(1527, "", 0, 0, true, new RefreshLoadMoreCallback<AllColumnMessage>() {
             @Override
             public void onSuccess(AllColumnMessage allColumnMessage) {
                 // topCount becomes the number of live items, so loadData moves exactly those into
                 // the video banner. Inserting at i keeps them in order ahead of the column's own
                 // articles: live [x, y] and list [a, b] give [x, y, a, b].
-                mAllBean.getColumn().setTopCount(allColumnMessage.getList().size());
+                allBean.getColumn().setTopCount(allColumnMessage.getList().size());
                 for (int i = 0; i < allColumnMessage.getList().size(); i++) {
-                    mAllBean.getList().add(i, allColumnMessage.getList().get(i));
+                    allBean.getList().add(i, allColumnMessage.getList().get(i));
                 }
-                loadData(mAllBean);
+                loadData(allBean);
             }
 
             @Override
@@ -525,7 +525,7 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
 
             @Override
             public void onFail(String error) {
-                loadData(mAllBean);
+                loadData(allBean);
             }
         });
     }
