@@ -51,6 +51,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zhpan.bannerview.BannerViewPager;
+import com.zhpan.bannerview.constants.PageStyle;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -226,16 +227,16 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
     }
 
     @Override
-    public void onSuccess(AllColumnMessage mAllBean) {
+    public void onSuccess(AllColumnMessage allBean) {
         // The raw response is cached before column 63 prepends its live items, so the cache never
         // contains them.
-        ACache.get(mActivity).put("file_name_article_cache_" + mCid, new Gson().toJson(mAllBean));
+        ACache.get(mActivity).put("file_name_article_cache_" + mCid, new Gson().toJson(allBean));
         // Column 63 first fetches live items and calls loadData once that request ends. If it
         // fails, this response is shown without them.
         if (mCid == 63) {
-            initliveBanner(mAllBean);
+            initliveBanner(allBean);
         } else {
-            loadData(mAllBean);
+            loadData(allBean);
         }
     }
 
@@ -279,7 +280,7 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
             if (flipperData.size() < 3) count = flipperData.size();
             /** 全网报道的flipper的初始化 */
             View flipperView = mActivity.getLayoutInflater().inflate(R.layout.layout_flipper, null);
-            ViewFlipper flipper = (ViewFlipper) flipperView.findViewById(R.id.viewflipper);
+            ViewFlipper flipper = flipperView.findViewById(R.id.viewflipper);
             flipper.removeAllViews();
             for (int i = 0; i < count; i++) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_flipper_news, null);
@@ -498,18 +499,18 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
     /**
      * 获取直播的数据
      */
-    private void initliveBanner(AllColumnMessage mAllBean) {
+    private void initliveBanner(AllColumnMessage allBean) {
         mPresent.getArticleList(1527, "", 0, 0, true, new RefreshLoadMoreCallback<AllColumnMessage>() {
             @Override
             public void onSuccess(AllColumnMessage allColumnMessage) {
                 // topCount becomes the number of live items, so loadData moves exactly those into
                 // the video banner. Inserting at i keeps them in order ahead of the column's own
                 // articles: live [x, y] and list [a, b] give [x, y, a, b].
-                mAllBean.getColumn().setTopCount(allColumnMessage.getList().size());
+                allBean.getColumn().setTopCount(allColumnMessage.getList().size());
                 for (int i = 0; i < allColumnMessage.getList().size(); i++) {
-                    mAllBean.getList().add(i, allColumnMessage.getList().get(i));
+                    allBean.getList().add(i, allColumnMessage.getList().get(i));
                 }
-                loadData(mAllBean);
+                loadData(allBean);
             }
 
             @Override
@@ -524,7 +525,7 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
 
             @Override
             public void onFail(String error) {
-                loadData(mAllBean);
+                loadData(allBean);
             }
         });
     }
@@ -538,7 +539,7 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
             public void onSuccess(AllColumnMessage allColumnMessage) {
                 count++;
                 ACache.get(mActivity).put("file_name_article_cache_54", new Gson().toJson(allColumnMessage));
-                loadSpeciaData(allColumnMessage);
+                loadSpecialData(allColumnMessage);
 
             }
 
@@ -557,12 +558,12 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
                     } else {
                         Gson gson = new Gson();
                         AllColumnMessage allColumnMessage = gson.fromJson(cache, AllColumnMessage.class);
-                        loadSpeciaData(allColumnMessage);
+                        loadSpecialData(allColumnMessage);
                     }
                 }
             }
 
-            private void loadSpeciaData(AllColumnMessage allColumnMessage) {
+            private void loadSpecialData(AllColumnMessage allColumnMessage) {
                 ArrayList<Article> list = allColumnMessage.getList();
                 if (list != null && list.size() > 0) {
                     List<Article> articles = list;
@@ -620,12 +621,12 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
                         mSecondView.setVisibility(View.GONE);
                     }
                 } else {
-                    String cahce = ACache.get(ReadApplication.getInstance()).getAsString("file_name_article_cache_15");
-                    if (TextUtils.isEmpty(cahce)) {
+                    String cache = ACache.get(ReadApplication.getInstance()).getAsString("file_name_article_cache_15");
+                    if (TextUtils.isEmpty(cache)) {
                         return;
                     } else {
                         Gson gson = new Gson();
-                        AllColumnMessage message = gson.fromJson(cahce, AllColumnMessage.class);
+                        AllColumnMessage message = gson.fromJson(cache, AllColumnMessage.class);
                         setSecondData(message);
                     }
                 }
@@ -829,13 +830,12 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
          */
         Collections.reverse(articles);
         Gson gson = new Gson();
-        String s = gson.toJson(articles);
+        String json = gson.toJson(articles);
         // mBannerArticlesData keeps the Article objects. The returned list holds the same items
         // converted through JSON into maps.
         mBannerArticlesData = articles;
-        final java.util.ArrayList<java.util.HashMap<java.lang.String, java.lang.String>> topBannerDataItems = gson.fromJson(s, new TypeToken<ArrayList<HashMap<String, String>>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<HashMap<String, String>>>() {
         }.getType());
-        return topBannerDataItems;
     }
 
     private void initTopView(ArrayList<Article> topBannerDataItems, int columnID, int topCount) {
@@ -906,11 +906,11 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
                 .setScrollDuration(1000)
                 .setPageMargin(mActivity.getResources().getDimensionPixelOffset(R.dimen.dp_10))
                 .setRevealWidth(mActivity.getResources().getDimensionPixelOffset(R.dimen.dp_10))
-                .setPageStyle(2)
+                .setPageStyle(PageStyle.MULTI_PAGE)
                 .setIndicatorView(figureIndicatorView)
-                .setOnPageClickListener((clickView, postion) -> {
-                    // postion indexes articles, the same list that is passed to create.
-                    Article item = articles.get(postion);
+                .setOnPageClickListener((clickView, position) -> {
+                    // position indexes articles, the same list that is passed to create.
+                    Article item = articles.get(position);
                     new ArticleRouteListener(item).onClick(mActivity);
                 }).create(articles);
 
@@ -935,10 +935,10 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
                 .setScrollDuration(1000)
                 .setPageMargin(mActivity.getResources().getDimensionPixelOffset(R.dimen.dp_10))
                 .setRevealWidth(mActivity.getResources().getDimensionPixelOffset(R.dimen.dp_10))
-                .setPageStyle(2)
+                .setPageStyle(PageStyle.MULTI_PAGE)
                 .setIndicatorView(figureIndicatorView)
-                .setOnPageClickListener((clickView, postion) -> {
-                    Article item = articles.get(postion);
+                .setOnPageClickListener((clickView, position) -> {
+                    Article item = articles.get(position);
                     new ArticleRouteListener(item).onClick(mActivity);
                 }).create(articles);
 
@@ -946,9 +946,9 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
     /**
      * 初始化右上角flipper布局
      */
-    private View initSeconedView() {
+    private View initSecondView() {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.item_top_view, null);
-        mSecondFlipper = (ViewFlipper) view.findViewById(R.id.viewflipper);
+        mSecondFlipper = view.findViewById(R.id.viewflipper);
         mPlayVoiceLayout = view.findViewById(R.id.layout_playvoice);
         mPlayVoiceLayout.setOnClickListener(v -> {
             if (PlayVoiceHealper.nextVoiceBean != null) {

@@ -83,9 +83,9 @@ public class HomeFragment extends BaseFragment implements RequestCallback<FirstL
     private ArrayList<String> mCitysValue;
     private SearchKeyWordFragment mSearchFragment;
     private HashMap<Integer, ArticleListFragment> mArticleListHashMap = new HashMap<>();
-    private HashMap<Integer, SearchKeyWordFragment> mSearchKeyWordFragmentHasMap = new HashMap<>();
-    private HashMap<Integer, SubscribArticleListFragment> mSubScribArtilcelistHasMap = new HashMap<>();
-    private HashMap<Integer, WorkerNumberFragment> mWorkerNumBerFragment = new HashMap<>();
+    private HashMap<Integer, SearchKeyWordFragment> mSearchKeyWordFragmentMap = new HashMap<>();
+    private HashMap<Integer, SubscribArticleListFragment> mSubscribArticleListMap = new HashMap<>();
+    private HashMap<Integer, WorkerNumberFragment> mWorkerNumberFragmentMap = new HashMap<>();
     private ScrollFirstTabListener mScrollListener;
 
     public HomeFragment() {
@@ -163,10 +163,10 @@ public class HomeFragment extends BaseFragment implements RequestCallback<FirstL
             @Override
             public void onPageScrollStateChanged(int state) {
                 Loger.e("123", "--------onPageScrollStateChanged-------" + state);
-                // State 0 is ViewPager.SCROLL_STATE_IDLE. When the pager settles on the first
+                // When the pager settles on the first
                 // page, the scroll listener is told. There is no null check, so setScrollListener
                 // must be called before the pager can go idle.
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     if (mViewPager.getCurrentItem() == 0) {
                         mScrollListener.onScrollLeft();
                     }
@@ -258,8 +258,7 @@ public class HomeFragment extends BaseFragment implements RequestCallback<FirstL
         // Snapshot of the locally saved column order, taken before the request. onSuccess uses it
         // to tell a first run from a later run.
         subColumnsStr = SpColumnsHelper.getSubColumnsMessage(mActivity);
-        GetColumnsPresentImp getColumnsPresentImp = new GetColumnsPresentImp();
-        getColumnsPresentImp.getColumns(mCid, this);
+        new GetColumnsPresentImp().getColumns(mCid, this);
     }
 
     @Override
@@ -322,12 +321,12 @@ public class HomeFragment extends BaseFragment implements RequestCallback<FirstL
             } else if (columnID == 16) {//如果是城市频道
                 // The city tab's fragment is also kept in mSearchFragment, which click() and
                 // setCityData use to load a city.
-                if (mSearchKeyWordFragmentHasMap.get(columnID) == null) {
+                if (mSearchKeyWordFragmentMap.get(columnID) == null) {
                     //首次加载时都是空的
                     mSearchFragment = SearchKeyWordFragment.newInstance(args);
-                    mSearchKeyWordFragmentHasMap.put(columnID, mSearchFragment);
+                    mSearchKeyWordFragmentMap.put(columnID, mSearchFragment);
                 } else {
-                    mSearchFragment = mSearchKeyWordFragmentHasMap.get(columnID);
+                    mSearchFragment = mSearchKeyWordFragmentMap.get(columnID);
                 }
                 mAdapter.addFragment(mSearchFragment, columnName);
                 if (mCitysData == null) {
@@ -340,11 +339,11 @@ public class HomeFragment extends BaseFragment implements RequestCallback<FirstL
                 }
             } else if (columnName.equals("中医说") || columnID == 130) {
                 WorkerNumberFragment workerNumberFragment;
-                if (mWorkerNumBerFragment.get(columnID) == null) {
+                if (mWorkerNumberFragmentMap.get(columnID) == null) {
                     workerNumberFragment = WorkerNumberFragment.newInstance(args);
-                    mWorkerNumBerFragment.put(columnID, workerNumberFragment);
+                    mWorkerNumberFragmentMap.put(columnID, workerNumberFragment);
                 } else {
-                    workerNumberFragment = mWorkerNumBerFragment.get(columnID);
+                    workerNumberFragment = mWorkerNumberFragmentMap.get(columnID);
                 }
                 // The title is always "中医说", even when only the ID matched.
                 mAdapter.addFragment(workerNumberFragment, "中医说");
@@ -359,11 +358,11 @@ public class HomeFragment extends BaseFragment implements RequestCallback<FirstL
                 mAdapter.addFragment(articleListFragment, columnName);
             } else { //订阅频道
                 SubscribArticleListFragment subscribArticleListFragment;
-                if (mSubScribArtilcelistHasMap.get(columnID) == null) {
+                if (mSubscribArticleListMap.get(columnID) == null) {
                     subscribArticleListFragment = SubscribArticleListFragment.newInstance(args);
-                    mSubScribArtilcelistHasMap.put(columnID, subscribArticleListFragment);
+                    mSubscribArticleListMap.put(columnID, subscribArticleListFragment);
                 } else {
-                    subscribArticleListFragment = mSubScribArtilcelistHasMap.get(columnID);
+                    subscribArticleListFragment = mSubscribArticleListMap.get(columnID);
                 }
                 mAdapter.addFragment(subscribArticleListFragment, columnName);
             }
@@ -384,9 +383,9 @@ public class HomeFragment extends BaseFragment implements RequestCallback<FirstL
 
     //获取缓存数据
     private void loadCache() {
-        String asString = ACache.get(mActivity).getAsString("file_name_column_cache_" + mCid);
-        if (!TextUtils.isEmpty(asString)) {
-            FirstLevelColumn firstLevelColumn = mGson.fromJson(asString, FirstLevelColumn.class);
+        String cache = ACache.get(mActivity).getAsString("file_name_column_cache_" + mCid);
+        if (!TextUtils.isEmpty(cache)) {
+            FirstLevelColumn firstLevelColumn = mGson.fromJson(cache, FirstLevelColumn.class);
             onSuccess(firstLevelColumn);
         }
     }
@@ -397,8 +396,7 @@ public class HomeFragment extends BaseFragment implements RequestCallback<FirstL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void reLoadHomeColumns(MessageEvent.ReLoadHomeColumns reLoadHomeColumns) {
         Loger.e("123", "收到更新homefragment的消息--------------");
-        List<ColumnsBean> mColumns = reLoadHomeColumns.getmColumns();
-        setColumnData(mColumns);
+        setColumnData(reLoadHomeColumns.getmColumns());
     }
 
     @Override

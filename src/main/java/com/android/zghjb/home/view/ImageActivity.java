@@ -77,8 +77,8 @@ public class ImageActivity extends CommentBaseActivity implements View.OnClickLi
         findViewById(R.id.iv_down).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArticleDetail.ImagesBean currenData = getCurrenData();
-                if (currenData == null) {
+                ArticleDetail.ImagesBean currentData = getCurrentData();
+                if (currentData == null) {
                     Toast.makeText(ImageActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -88,16 +88,16 @@ public class ImageActivity extends CommentBaseActivity implements View.OnClickLi
                 rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                         .subscribe(granted -> {
                             if (granted) {
-                                MediaUtils.saveImage(ImageActivity.this, currenData.getImageUrl());
+                                MediaUtils.saveImage(ImageActivity.this, currentData.getImageUrl());
                             } else {
                                 Toast.makeText(ImageActivity.this, "权限拒绝", Toast.LENGTH_SHORT).show();
                             }
                         });
             }
         });
-        mTitle = (TextView) findViewById(R.id.tv_title);
-        mDesc = (TextView) findViewById(R.id.tv_desc);
-        mScrollView = (ScrollView) findViewById(R.id.sv_scroll);
+        mTitle = findViewById(R.id.tv_title);
+        mDesc = findViewById(R.id.tv_desc);
+        mScrollView = findViewById(R.id.sv_scroll);
         mShareView = findViewById(R.id.linear_share);
         mShareView.setOnClickListener(v -> {
             //首先清除掉上一次分享的平台
@@ -111,7 +111,7 @@ public class ImageActivity extends CommentBaseActivity implements View.OnClickLi
                 finish();
             }
         });
-        mNum = (TextView) findViewById(R.id.tv_num);
+        mNum = findViewById(R.id.tv_num);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -141,7 +141,7 @@ public class ImageActivity extends CommentBaseActivity implements View.OnClickLi
         setShareData(mArticle.getTitle(), mData.get(currentItem).getImageUrl(), mData.get(currentItem).getSummary());
     }
 
-    public void setShareData(String articleTitle, String imageUrl, String ArticleDesc) {
+    public void setShareData(String articleTitle, String imageUrl, String articleDesc) {
         // The share link is the web root plus "/news.html?id=" and the article ID. An empty title
         // or description falls back to the app name.
         String shareUrl = getWebUrl() + "/news.html?id=" + mArticleID;
@@ -154,10 +154,10 @@ public class ImageActivity extends CommentBaseActivity implements View.OnClickLi
 
         shareInfoBean.imageUrl = imageUrl;
 
-        if (TextUtils.isEmpty(ArticleDesc)) {
+        if (TextUtils.isEmpty(articleDesc)) {
             shareInfoBean.articleDesc = getString(R.string.app_name);
         } else {
-            shareInfoBean.articleDesc = ArticleDesc;
+            shareInfoBean.articleDesc = articleDesc;
         }
 
         shareInfoBean.url = shareUrl;
@@ -195,8 +195,8 @@ public class ImageActivity extends CommentBaseActivity implements View.OnClickLi
 
 
     private void initAnimation() {
-        LinearLayout ll_info = (LinearLayout) findViewById(R.id.ll_info);
-        RelativeLayout rl_down = (RelativeLayout) findViewById(R.id.rl_down);
+        LinearLayout ll_info = findViewById(R.id.ll_info);
+        RelativeLayout rl_down = findViewById(R.id.rl_down);
 
         // Posted so it runs after layout, when ll_info has a measured height. Measured earlier, it
         // would be 0 and the pager would get no bottom margin.
@@ -242,7 +242,7 @@ public class ImageActivity extends CommentBaseActivity implements View.OnClickLi
     }
 
     private void initViewPager() {
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        mViewPager = findViewById(R.id.viewpager);
         mHomeImagePageAdapter = new HomeImagePageAdapter(this);
         mHomeImagePageAdapter.setData(mData);
         mViewPager.setAdapter(mHomeImagePageAdapter);
@@ -266,7 +266,7 @@ public class ImageActivity extends CommentBaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        getCurrenData();
+        getCurrentData();
     }
 
     @Override
@@ -278,7 +278,7 @@ public class ImageActivity extends CommentBaseActivity implements View.OnClickLi
      * Returns null while no images have loaded, which the download button reports as a failed
      * save.
      */
-    public ArticleDetail.ImagesBean getCurrenData() {
+    public ArticleDetail.ImagesBean getCurrentData() {
         int index = mViewPager.getCurrentItem();
         List<ArticleDetail.ImagesBean> data = mHomeImagePageAdapter.getData();
         if (data == null || data.size() < index) {
