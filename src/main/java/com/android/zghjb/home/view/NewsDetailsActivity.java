@@ -196,7 +196,7 @@ public class NewsDetailsActivity extends WebAndCommentBaseActivity {
         mImageOk.setVisibility(View.GONE);
         if (mArticle.getArticleType() == 2) mImageVoice.setVisibility(View.GONE);
         mContent = findViewById(R.id.layout_content_web);
-        mLoadingView = (AVLoadingIndicatorView) findViewById(R.id.avloadingprogressbar);
+        mLoadingView = findViewById(R.id.avloadingprogressbar);
         mErrorView = findViewById(R.id.layout_error);
         mErrorView.setOnClickListener(view -> {
             loadUrl();
