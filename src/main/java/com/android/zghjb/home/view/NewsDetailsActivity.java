@@ -481,7 +481,7 @@ public class NewsDetailsActivity extends WebAndCommentBaseActivity {
             if (hitTestResult == null) {
                 return false;
             }
-            if (hitTestResult.getType() == 0) {
+            if (hitTestResult.getType() == WebView.HitTestResult.UNKNOWN_TYPE) {
                 return false;
             }
 

@@ -360,7 +360,7 @@ public class NewsLinkDetailsActivity extends WebViewBaseActivity {
             if (webViewResult == null) {
                 return false;
             }
-            if (webViewResult.getType() == 0) {
+            if (webViewResult.getType() == WebView.HitTestResult.UNKNOWN_TYPE) {
                 return false;
             }
             ActivityUtils.routeLinkWebviewActivity(this, ActivityUtils.getUrlAndCurrentTime(url));
