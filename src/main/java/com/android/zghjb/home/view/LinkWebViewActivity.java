@@ -202,7 +202,7 @@ public class LinkWebViewActivity extends WebViewBaseActivity {
         mCurrentUrl = getLinkNewsUrl(mUrl, uid);
 
         mWebView = AgentWeb.with(this)//传入Activity or Fragment
-                .setAgentWebParent(mContent, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件 ，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams ,第一个参数和第二个参数应该对应。
+                .setAgentWebParent(mContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件 ，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams ,第一个参数和第二个参数应该对应。
                 .closeIndicator()
                 .setWebView(new CustomWebView(this, enable -> {
                     if(refreshLayout == null) {

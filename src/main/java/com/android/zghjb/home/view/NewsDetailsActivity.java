@@ -230,7 +230,7 @@ public class NewsDetailsActivity extends WebAndCommentBaseActivity {
 
 
         mWebView = AgentWeb.with(this)
-                .setAgentWebParent(mContent, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .setWebView( new CustomWebView(this, b -> {
                     if (refreshLayout == null) {

@@ -177,7 +177,7 @@ public class NewsLinkDetailsActivity extends WebViewBaseActivity {
         mCurrentUrl = getLinkNewsUrl(mUrl, uid);
         if (mWebView != null) mWebView.getWebLifeCycle().onDestroy();
         mWebView = AgentWeb.with(this)
-                .setAgentWebParent(mContent, new LinearLayout.LayoutParams(-1, -1)).closeIndicator()
+                .setAgentWebParent(mContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)).closeIndicator()
                 .setWebView(new CustomWebView(NewsLinkDetailsActivity.this, isList -> {
                     if (refreshLayout == null) return;
                     if (isList) {
