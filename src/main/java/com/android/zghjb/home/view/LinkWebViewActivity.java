@@ -241,8 +241,7 @@ public class LinkWebViewActivity extends WebViewBaseActivity {
             webView.setOnTouchListener((v, event) -> {
                 float x = event.getX();
                 float y = event.getY();
-                int action = event.getAction();
-                switch (action) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         if(!webView.isList()) {
                             startY = event.getY();

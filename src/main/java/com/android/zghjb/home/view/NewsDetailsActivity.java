@@ -411,8 +411,7 @@ public class NewsDetailsActivity extends WebAndCommentBaseActivity {
         String lowerUrl = url.toLowerCase();
         Loger.e("123", "-----------------------拦截到url-------" + url);
         if (lowerUrl.contains("videoplay://")) {//跳转到视频播放界面
-            String p = url.substring(12);
-            String uri = Uri.decode(p);
+            String uri = Uri.decode(url.substring(12));
             ActivityUtils.routePlayerActivity(this, uri);
         } else if (lowerUrl.contains("share://wechatmoments")) {//朋友圈
             UmengShareUtils.getInstance().setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);

@@ -134,8 +134,7 @@ public class NewsLinkDetailsActivity extends WebViewBaseActivity {
                     json = value.substring(1, value.length() - 1);
                 }
                 Loger.e("123", "--------------value----------" + value);
-                Gson gson = new Gson();
-                JsShareInfoBean shareInfoBean = gson.fromJson(json, JsShareInfoBean.class);
+                JsShareInfoBean shareInfoBean = new Gson().fromJson(json, JsShareInfoBean.class);
                 if (shareInfoBean != null) {
                     setShareData(shareInfoBean.getTitle(), shareInfoBean.getImgUrl(), shareInfoBean.getDescription());
                 } else {
@@ -393,8 +392,7 @@ public class NewsLinkDetailsActivity extends WebViewBaseActivity {
 
     public void readArticle() {
         if (getAccountInfo() != null) {
-            ReadArticlePresent present = new ReadArticlePresent();
-            present.readArticle(mArticleID, mUid, mUserdesign, 0, new RequestCallback<BaseBean>() {
+            new ReadArticlePresent().readArticle(mArticleID, mUid, mUserdesign, 0, new RequestCallback<BaseBean>() {
                 @Override
                 public void onSuccess(BaseBean obj) {
                     Loger.e("123", "------稿件阅读统计成功");
@@ -417,8 +415,7 @@ public class NewsLinkDetailsActivity extends WebViewBaseActivity {
         userInfo.setType(0);
         userInfo.setUserID(getAccountInfo().getUid());
         userInfo.setUserIDSign(sign);
-        Gson gson = new Gson();
-        getJsLoginSuccess(gson.toJson(userInfo));
+        getJsLoginSuccess(new Gson().toJson(userInfo));
     }
 
     private void getJsLoginSuccess(String json) {
@@ -435,8 +432,7 @@ public class NewsLinkDetailsActivity extends WebViewBaseActivity {
 
     private void getJsRefreshNotify() {
         JsUserInfo userInfo = new JsUserInfo();
-        Gson gson = new Gson();
-        String tokenValue = gson.toJson(userInfo);
+        String tokenValue = new Gson().toJson(userInfo);
         mWebView.getJsAccessEntrace().callJs("refreshNotify('" + tokenValue + "')");
     }
 
