@@ -116,13 +116,13 @@ public class LinkWebViewActivity extends WebViewBaseActivity {
             if (TextUtils.isEmpty(data)) {
                 setShareData(mShareTitleText, "", getString(R.string.app_name));
             } else {
-                String mJsonData = data;
-                if ((data.startsWith("\"")) || (mJsonData.endsWith("\""))) {
-                    mJsonData = mJsonData.substring(1, mJsonData.length() - 1);
+                String json = data;
+                if ((data.startsWith("\"")) || (json.endsWith("\""))) {
+                    json = json.substring(1, json.length() - 1);
                 }
 
                 Loger.e("123", "--------------value----------" + data);
-                JsShareInfoBean bean = new Gson().fromJson(mJsonData, JsShareInfoBean.class);
+                JsShareInfoBean bean = new Gson().fromJson(json, JsShareInfoBean.class);
                 //分享内容
                 if (bean != null)
                     setShareData(bean.getTitle(), bean.getImgUrl(), bean.getDescription());
@@ -392,8 +392,8 @@ public class LinkWebViewActivity extends WebViewBaseActivity {
         }else if (url.contains("userlogin://")){// 登录事件
             ActivityUtils.routeLoginActivity(this);
         }else if (url.contains("uploadphoto://")){// 上传图片事件
-            int accountId = Integer.parseInt(url.substring(14));
-            ActivityUtils.routePublishActivity(this,accountId);
+            int columnId = Integer.parseInt(url.substring(14));
+            ActivityUtils.routePublishActivity(this,columnId);
         }else {
             WebView.HitTestResult hitTestResult = view.getHitTestResult();
             if (hitTestResult != null) {
@@ -662,8 +662,8 @@ public class LinkWebViewActivity extends WebViewBaseActivity {
         getJsLoginSuccess(json);
     }
 
-    private void getJsLoginSuccess(String urlData) {
-        mWebView.getJsAccessEntrace().callJs("loginSuccess('" + urlData + "')");
+    private void getJsLoginSuccess(String json) {
+        mWebView.getJsAccessEntrace().callJs("loginSuccess('" + json + "')");
     }
 
 
