@@ -101,9 +101,9 @@ public class LoginActivity extends BaseActivity implements ShowStatusCallBack<Lo
         SharedPreferencesUtil.newInstance(this,"file_name_sp");
         boolean isChecked=SharedPreferencesUtil.getBoolean("sp_key_isfirst_checkbox",false);
         mCheckBox.setChecked(isChecked);
-        mCheckBox.setOnCheckedChangeListener((buttonView,isChecked1)->{
+        mCheckBox.setOnCheckedChangeListener((buttonView,checked)->{
             SharedPreferencesUtil.newInstance(this,"file_name_sp");
-            SharedPreferencesUtil.saveBoolean("sp_key_isfirst_checkbox",isChecked1);
+            SharedPreferencesUtil.saveBoolean("sp_key_isfirst_checkbox",checked);
         });
 
         mTVLogin.setOnClickListener(v -> {
@@ -190,8 +190,8 @@ public class LoginActivity extends BaseActivity implements ShowStatusCallBack<Lo
             e.printStackTrace();
             encrypted = "";
         }
-        UserCenterPresentImp mPresent = new UserCenterPresentImp();
-        mPresent.loginByOtherEx(Integer.parseInt(platformsId), openId, type, nickName, avater,encrypted,0, this);
+        UserCenterPresentImp present = new UserCenterPresentImp();
+        present.loginByOtherEx(Integer.parseInt(platformsId), openId, type, nickName, avater,encrypted,0, this);
     }
 
     @Override
