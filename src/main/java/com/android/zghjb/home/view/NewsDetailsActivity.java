@@ -232,11 +232,11 @@ public class NewsDetailsActivity extends WebAndCommentBaseActivity {
         mWebView = AgentWeb.with(this)
                 .setAgentWebParent(mContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
-                .setWebView( new CustomWebView(this, b -> {
+                .setWebView( new CustomWebView(this, innerScroll -> {
                     if (refreshLayout == null) {
                         return;
                     }
-                    if (b) {
+                    if (innerScroll) {
                         refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
                             @Override
                             public boolean canRefresh(View content) {
@@ -450,20 +450,20 @@ public class NewsDetailsActivity extends WebAndCommentBaseActivity {
             getArticleDetails(Integer.parseInt(id));
         } else if (lowerUrl.contains("viewcolumn://")) {
             String id = url.substring(13);
-            int vid = Integer.parseInt(id);
-            ActivityUtils.routeColumnsActivity(this, false, vid);
+            int columnId = Integer.parseInt(id);
+            ActivityUtils.routeColumnsActivity(this, false, columnId);
         } else if (lowerUrl.contains("imageview://")) {
             String uri = url.substring(12);
-            String decode = Uri.decode(uri);
-            browseImage(decode);
+            String imageUrl = Uri.decode(uri);
+            browseImage(imageUrl);
         } else if (lowerUrl.contains("userlogin://")) {
             ActivityUtils.routeLoginActivity(this);
         } else if (lowerUrl.contains("uploadphoto://")) {
             String id = url.substring(14);
             ActivityUtils.routePublishActivity(this, Integer.parseInt(id));
         } else if (lowerUrl.contains("replycomment://")) {
-            String one = url.substring(15, url.length());
-            String[] split = one.split("&");
+            String params = url.substring(15, url.length());
+            String[] split = params.split("&");
             String replyID=split[0].substring(7,split[0].length());
             String comtID=split[1].substring(10,split[1].length());
             String parentID=split[2].substring(9,split[2].length());
@@ -683,14 +683,14 @@ public class NewsDetailsActivity extends WebAndCommentBaseActivity {
     }
 
     private void browseImage(String url) {
-        List<ImageInfo> ii = new ArrayList<>();
+        List<ImageInfo> imageInfoList = new ArrayList<>();
         ImageInfo imageInfo = new ImageInfo();
         imageInfo.setOriginUrl(url);
         imageInfo.setThumbnailUrl(url);
-        ii.add(imageInfo);
+        imageInfoList.add(imageInfo);
         ImagePreview imagePreview = ImagePreview.getInstance();
         imagePreview.setContext(this);
-        imagePreview.setImageInfoList(ii);
+        imagePreview.setImageInfoList(imageInfoList);
         imagePreview.setIndex(0);
         imagePreview.setShowDownButton(false);
         imagePreview.start();
