@@ -177,9 +177,9 @@ public class NewsLinkDetailsActivity extends WebViewBaseActivity {
         if (mWebView != null) mWebView.getWebLifeCycle().onDestroy();
         mWebView = AgentWeb.with(this)
                 .setAgentWebParent(mContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)).closeIndicator()
-                .setWebView(new CustomWebView(NewsLinkDetailsActivity.this, isList -> {
+                .setWebView(new CustomWebView(NewsLinkDetailsActivity.this, innerScroll -> {
                     if (refreshLayout == null) return;
-                    if (isList) {
+                    if (innerScroll) {
                         refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
                             @Override
                             public boolean canRefresh(View content) {
@@ -312,8 +312,8 @@ public class NewsLinkDetailsActivity extends WebViewBaseActivity {
     private boolean checkUrl(String url, WebView view) {
         Loger.e("123", "----------12-------------拦截到url-------" + url);
         if (url.contains("videoplay://")) {
-            String mUrl = Uri.decode(url.substring(12));
-            ActivityUtils.routePlayerActivity(this, mUrl);
+            String videoUrl = Uri.decode(url.substring(12));
+            ActivityUtils.routePlayerActivity(this, videoUrl);
             return true;
         } else if (url.contains("share://wechatmoments")) {
             UmengShareUtils.getInstance().setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
@@ -432,8 +432,8 @@ public class NewsLinkDetailsActivity extends WebViewBaseActivity {
 
     private void getJsRefreshNotify() {
         JsUserInfo userInfo = new JsUserInfo();
-        String tokenValue = new Gson().toJson(userInfo);
-        mWebView.getJsAccessEntrace().callJs("refreshNotify('" + tokenValue + "')");
+        String json = new Gson().toJson(userInfo);
+        mWebView.getJsAccessEntrace().callJs("refreshNotify('" + json + "')");
     }
 
     public void getRefreshState() {
