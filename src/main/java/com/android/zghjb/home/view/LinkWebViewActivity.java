@@ -215,8 +215,8 @@ public class LinkWebViewActivity extends WebViewBaseActivity {
                             @Override
                             public boolean canRefresh(View content) {
 
-                                refreshLayout.setEnableRefresh(setRefreshState && mScroll >= 0);
-                                return setRefreshState && mScroll >= 0;
+                                refreshLayout.setEnableRefresh(refreshAllowed && mScroll >= 0);
+                                return refreshAllowed && mScroll >= 0;
                             }
 
                             @Override
@@ -683,7 +683,7 @@ public class LinkWebViewActivity extends WebViewBaseActivity {
         mWebView.getJsAccessEntrace().callJs("refreshNotify('" + json + "')");
     }
 
-    boolean setRefreshState = false;
+    boolean refreshAllowed = false;
     float mScroll = 0;
     public void getRefreshState(){
 
@@ -693,8 +693,8 @@ public class LinkWebViewActivity extends WebViewBaseActivity {
             if (TextUtils.isEmpty(data)) {
                 return;
             }
-            setRefreshState = data.equals("1");
-            Log.e("123", "/////////////////----setRefreshState----"+setRefreshState );
+            refreshAllowed = data.equals("1");
+            Log.e("123", "/////////////////----refreshAllowed----"+refreshAllowed );
         });
     }
 

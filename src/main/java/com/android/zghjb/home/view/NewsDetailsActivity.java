@@ -95,7 +95,7 @@ public class NewsDetailsActivity extends WebAndCommentBaseActivity {
     private String businessmanID;
     private String type;
     float mScroll = 0;
-    boolean setRefreshState = false;
+    boolean refreshAllowed = false;
     private float startY;
 
 
@@ -240,8 +240,8 @@ public class NewsDetailsActivity extends WebAndCommentBaseActivity {
                         refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
                             @Override
                             public boolean canRefresh(View content) {
-                                refreshLayout.setEnableRefresh(setRefreshState && mScroll >= 0);
-                                if (setRefreshState && mScroll >= 0) {
+                                refreshLayout.setEnableRefresh(refreshAllowed && mScroll >= 0);
+                                if (refreshAllowed && mScroll >= 0) {
                                     return true;
                                 }
                                 return false;
@@ -821,7 +821,7 @@ public class NewsDetailsActivity extends WebAndCommentBaseActivity {
             if (TextUtils.isEmpty(result)) {
                 return;
             }
-            setRefreshState = result.equals("1");
+            refreshAllowed = result.equals("1");
         });
     }
 

@@ -67,7 +67,7 @@ public class NewsLinkDetailsActivity extends WebViewBaseActivity {
     SmartRefreshLayout refreshLayout;
     private float startY;
     float mScroll = 0;
-    boolean setRefreshState = false;
+    boolean refreshAllowed = false;
 
 
     @Override
@@ -183,8 +183,8 @@ public class NewsLinkDetailsActivity extends WebViewBaseActivity {
                         refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
                             @Override
                             public boolean canRefresh(View content) {
-                                refreshLayout.setEnableRefresh(setRefreshState && mScroll >= 0);
-                                return setRefreshState && mScroll >= 0;
+                                refreshLayout.setEnableRefresh(refreshAllowed && mScroll >= 0);
+                                return refreshAllowed && mScroll >= 0;
                             }
 
                             @Override
@@ -443,8 +443,8 @@ public class NewsLinkDetailsActivity extends WebViewBaseActivity {
             if (TextUtils.isEmpty(value)) {
                 return;
             }
-            setRefreshState = value.equals("1");
-            Log.e("123", "/////////////////----setRefreshState----" + setRefreshState);
+            refreshAllowed = value.equals("1");
+            Log.e("123", "/////////////////----refreshAllowed----" + refreshAllowed);
         });
     }
 }
