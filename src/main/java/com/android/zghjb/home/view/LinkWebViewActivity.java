@@ -116,13 +116,13 @@ public class LinkWebViewActivity extends WebViewBaseActivity {
             if (TextUtils.isEmpty(data)) {
                 setShareData(mShareTitleText, "", getString(R.string.app_name));
             } else {
-                String mJsonData = data;
-                if ((data.startsWith("\"")) || (mJsonData.endsWith("\""))) {
-                    mJsonData = mJsonData.substring(1, mJsonData.length() - 1);
+                String json = data;
+                if ((data.startsWith("\"")) || (json.endsWith("\""))) {
+                    json = json.substring(1, json.length() - 1);
                 }
 
                 Loger.e("123", "--------------value----------" + data);
-                JsShareInfoBean bean = new Gson().fromJson(mJsonData, JsShareInfoBean.class);
+                JsShareInfoBean bean = new Gson().fromJson(json, JsShareInfoBean.class);
                 //分享内容
                 if (bean != null)
                     setShareData(bean.getTitle(), bean.getImgUrl(), bean.getDescription());
@@ -202,7 +202,7 @@ public class LinkWebViewActivity extends WebViewBaseActivity {
         mCurrentUrl = getLinkNewsUrl(mUrl, uid);
 
         mWebView = AgentWeb.with(this)//传入Activity or Fragment
-                .setAgentWebParent(mContent, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件 ，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams ,第一个参数和第二个参数应该对应。
+                .setAgentWebParent(mContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件 ，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams ,第一个参数和第二个参数应该对应。
                 .closeIndicator()
                 .setWebView(new CustomWebView(this, enable -> {
                     if(refreshLayout == null) {
@@ -215,8 +215,8 @@ public class LinkWebViewActivity extends WebViewBaseActivity {
                             @Override
                             public boolean canRefresh(View content) {
 
-                                refreshLayout.setEnableRefresh(setRefreshState && mScroll >= 0);
-                                return setRefreshState && mScroll >= 0;
+                                refreshLayout.setEnableRefresh(refreshAllowed && mScroll >= 0);
+                                return refreshAllowed && mScroll >= 0;
                             }
 
                             @Override
@@ -241,8 +241,7 @@ public class LinkWebViewActivity extends WebViewBaseActivity {
             webView.setOnTouchListener((v, event) -> {
                 float x = event.getX();
                 float y = event.getY();
-                int action = event.getAction();
-                switch (action) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         if(!webView.isList()) {
                             startY = event.getY();
@@ -393,8 +392,8 @@ public class LinkWebViewActivity extends WebViewBaseActivity {
         }else if (url.contains("userlogin://")){// 登录事件
             ActivityUtils.routeLoginActivity(this);
         }else if (url.contains("uploadphoto://")){// 上传图片事件
-            int accountId = Integer.parseInt(url.substring(14));
-            ActivityUtils.routePublishActivity(this,accountId);
+            int columnId = Integer.parseInt(url.substring(14));
+            ActivityUtils.routePublishActivity(this,columnId);
         }else {
             WebView.HitTestResult hitTestResult = view.getHitTestResult();
             if (hitTestResult != null) {
@@ -663,8 +662,8 @@ public class LinkWebViewActivity extends WebViewBaseActivity {
         getJsLoginSuccess(json);
     }
 
-    private void getJsLoginSuccess(String urlData) {
-        mWebView.getJsAccessEntrace().callJs("loginSuccess('" + urlData + "')");
+    private void getJsLoginSuccess(String json) {
+        mWebView.getJsAccessEntrace().callJs("loginSuccess('" + json + "')");
     }
 
 
@@ -684,7 +683,7 @@ public class LinkWebViewActivity extends WebViewBaseActivity {
         mWebView.getJsAccessEntrace().callJs("refreshNotify('" + json + "')");
     }
 
-    boolean setRefreshState = false;
+    boolean refreshAllowed = false;
     float mScroll = 0;
     public void getRefreshState(){
 
@@ -694,8 +693,8 @@ public class LinkWebViewActivity extends WebViewBaseActivity {
             if (TextUtils.isEmpty(data)) {
                 return;
             }
-            setRefreshState = data.equals("1");
-            Log.e("123", "/////////////////----setRefreshState----"+setRefreshState );
+            refreshAllowed = data.equals("1");
+            Log.e("123", "/////////////////----refreshAllowed----"+refreshAllowed );
         });
     }
 

@@ -95,7 +95,7 @@ public class NewsDetailsActivity extends WebAndCommentBaseActivity {
     private String businessmanID;
     private String type;
     float mScroll = 0;
-    boolean setRefreshState = false;
+    boolean refreshAllowed = false;
     private float startY;
 
 
@@ -196,7 +196,7 @@ public class NewsDetailsActivity extends WebAndCommentBaseActivity {
         mImageOk.setVisibility(View.GONE);
         if (mArticle.getArticleType() == 2) mImageVoice.setVisibility(View.GONE);
         mContent = findViewById(R.id.layout_content_web);
-        mLoadingView = (AVLoadingIndicatorView) findViewById(R.id.avloadingprogressbar);
+        mLoadingView = findViewById(R.id.avloadingprogressbar);
         mErrorView = findViewById(R.id.layout_error);
         mErrorView.setOnClickListener(view -> {
             loadUrl();
@@ -230,18 +230,18 @@ public class NewsDetailsActivity extends WebAndCommentBaseActivity {
 
 
         mWebView = AgentWeb.with(this)
-                .setAgentWebParent(mContent, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
-                .setWebView( new CustomWebView(this, b -> {
+                .setWebView( new CustomWebView(this, innerScroll -> {
                     if (refreshLayout == null) {
                         return;
                     }
-                    if (b) {
+                    if (innerScroll) {
                         refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
                             @Override
                             public boolean canRefresh(View content) {
-                                refreshLayout.setEnableRefresh(setRefreshState && mScroll >= 0);
-                                if (setRefreshState && mScroll >= 0) {
+                                refreshLayout.setEnableRefresh(refreshAllowed && mScroll >= 0);
+                                if (refreshAllowed && mScroll >= 0) {
                                     return true;
                                 }
                                 return false;
@@ -411,8 +411,7 @@ public class NewsDetailsActivity extends WebAndCommentBaseActivity {
         String lowerUrl = url.toLowerCase();
         Loger.e("123", "-----------------------拦截到url-------" + url);
         if (lowerUrl.contains("videoplay://")) {//跳转到视频播放界面
-            String p = url.substring(12);
-            String uri = Uri.decode(p);
+            String uri = Uri.decode(url.substring(12));
             ActivityUtils.routePlayerActivity(this, uri);
         } else if (lowerUrl.contains("share://wechatmoments")) {//朋友圈
             UmengShareUtils.getInstance().setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
@@ -451,20 +450,20 @@ public class NewsDetailsActivity extends WebAndCommentBaseActivity {
             getArticleDetails(Integer.parseInt(id));
         } else if (lowerUrl.contains("viewcolumn://")) {
             String id = url.substring(13);
-            int vid = Integer.parseInt(id);
-            ActivityUtils.routeColumnsActivity(this, false, vid);
+            int columnId = Integer.parseInt(id);
+            ActivityUtils.routeColumnsActivity(this, false, columnId);
         } else if (lowerUrl.contains("imageview://")) {
             String uri = url.substring(12);
-            String decode = Uri.decode(uri);
-            browseImage(decode);
+            String imageUrl = Uri.decode(uri);
+            browseImage(imageUrl);
         } else if (lowerUrl.contains("userlogin://")) {
             ActivityUtils.routeLoginActivity(this);
         } else if (lowerUrl.contains("uploadphoto://")) {
             String id = url.substring(14);
             ActivityUtils.routePublishActivity(this, Integer.parseInt(id));
         } else if (lowerUrl.contains("replycomment://")) {
-            String one = url.substring(15, url.length());
-            String[] split = one.split("&");
+            String params = url.substring(15, url.length());
+            String[] split = params.split("&");
             String replyID=split[0].substring(7,split[0].length());
             String comtID=split[1].substring(10,split[1].length());
             String parentID=split[2].substring(9,split[2].length());
@@ -481,7 +480,7 @@ public class NewsDetailsActivity extends WebAndCommentBaseActivity {
             if (hitTestResult == null) {
                 return false;
             }
-            if (hitTestResult.getType() == 0) {
+            if (hitTestResult.getType() == WebView.HitTestResult.UNKNOWN_TYPE) {
                 return false;
             }
 
@@ -684,14 +683,14 @@ public class NewsDetailsActivity extends WebAndCommentBaseActivity {
     }
 
     private void browseImage(String url) {
-        List<ImageInfo> ii = new ArrayList<>();
+        List<ImageInfo> imageInfoList = new ArrayList<>();
         ImageInfo imageInfo = new ImageInfo();
         imageInfo.setOriginUrl(url);
         imageInfo.setThumbnailUrl(url);
-        ii.add(imageInfo);
+        imageInfoList.add(imageInfo);
         ImagePreview imagePreview = ImagePreview.getInstance();
         imagePreview.setContext(this);
-        imagePreview.setImageInfoList(ii);
+        imagePreview.setImageInfoList(imageInfoList);
         imagePreview.setIndex(0);
         imagePreview.setShowDownButton(false);
         imagePreview.start();
@@ -822,7 +821,7 @@ public class NewsDetailsActivity extends WebAndCommentBaseActivity {
             if (TextUtils.isEmpty(result)) {
                 return;
             }
-            setRefreshState = result.equals("1");
+            refreshAllowed = result.equals("1");
         });
     }
 

@@ -67,7 +67,7 @@ public class NewsLinkDetailsActivity extends WebViewBaseActivity {
     SmartRefreshLayout refreshLayout;
     private float startY;
     float mScroll = 0;
-    boolean setRefreshState = false;
+    boolean refreshAllowed = false;
 
 
     @Override
@@ -134,8 +134,7 @@ public class NewsLinkDetailsActivity extends WebViewBaseActivity {
                     json = value.substring(1, value.length() - 1);
                 }
                 Loger.e("123", "--------------value----------" + value);
-                Gson gson = new Gson();
-                JsShareInfoBean shareInfoBean = gson.fromJson(json, JsShareInfoBean.class);
+                JsShareInfoBean shareInfoBean = new Gson().fromJson(json, JsShareInfoBean.class);
                 if (shareInfoBean != null) {
                     setShareData(shareInfoBean.getTitle(), shareInfoBean.getImgUrl(), shareInfoBean.getDescription());
                 } else {
@@ -177,15 +176,15 @@ public class NewsLinkDetailsActivity extends WebViewBaseActivity {
         mCurrentUrl = getLinkNewsUrl(mUrl, uid);
         if (mWebView != null) mWebView.getWebLifeCycle().onDestroy();
         mWebView = AgentWeb.with(this)
-                .setAgentWebParent(mContent, new LinearLayout.LayoutParams(-1, -1)).closeIndicator()
-                .setWebView(new CustomWebView(NewsLinkDetailsActivity.this, isList -> {
+                .setAgentWebParent(mContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)).closeIndicator()
+                .setWebView(new CustomWebView(NewsLinkDetailsActivity.this, innerScroll -> {
                     if (refreshLayout == null) return;
-                    if (isList) {
+                    if (innerScroll) {
                         refreshLayout.setScrollBoundaryDecider(new ScrollBoundaryDecider() {
                             @Override
                             public boolean canRefresh(View content) {
-                                refreshLayout.setEnableRefresh(setRefreshState && mScroll >= 0);
-                                return setRefreshState && mScroll >= 0;
+                                refreshLayout.setEnableRefresh(refreshAllowed && mScroll >= 0);
+                                return refreshAllowed && mScroll >= 0;
                             }
 
                             @Override
@@ -313,8 +312,8 @@ public class NewsLinkDetailsActivity extends WebViewBaseActivity {
     private boolean checkUrl(String url, WebView view) {
         Loger.e("123", "----------12-------------拦截到url-------" + url);
         if (url.contains("videoplay://")) {
-            String mUrl = Uri.decode(url.substring(12));
-            ActivityUtils.routePlayerActivity(this, mUrl);
+            String videoUrl = Uri.decode(url.substring(12));
+            ActivityUtils.routePlayerActivity(this, videoUrl);
             return true;
         } else if (url.contains("share://wechatmoments")) {
             UmengShareUtils.getInstance().setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
@@ -360,7 +359,7 @@ public class NewsLinkDetailsActivity extends WebViewBaseActivity {
             if (webViewResult == null) {
                 return false;
             }
-            if (webViewResult.getType() == 0) {
+            if (webViewResult.getType() == WebView.HitTestResult.UNKNOWN_TYPE) {
                 return false;
             }
             ActivityUtils.routeLinkWebviewActivity(this, ActivityUtils.getUrlAndCurrentTime(url));
@@ -393,8 +392,7 @@ public class NewsLinkDetailsActivity extends WebViewBaseActivity {
 
     public void readArticle() {
         if (getAccountInfo() != null) {
-            ReadArticlePresent present = new ReadArticlePresent();
-            present.readArticle(mArticleID, mUid, mUserdesign, 0, new RequestCallback<BaseBean>() {
+            new ReadArticlePresent().readArticle(mArticleID, mUid, mUserdesign, 0, new RequestCallback<BaseBean>() {
                 @Override
                 public void onSuccess(BaseBean obj) {
                     Loger.e("123", "------稿件阅读统计成功");
@@ -417,8 +415,7 @@ public class NewsLinkDetailsActivity extends WebViewBaseActivity {
         userInfo.setType(0);
         userInfo.setUserID(getAccountInfo().getUid());
         userInfo.setUserIDSign(sign);
-        Gson gson = new Gson();
-        getJsLoginSuccess(gson.toJson(userInfo));
+        getJsLoginSuccess(new Gson().toJson(userInfo));
     }
 
     private void getJsLoginSuccess(String json) {
@@ -435,9 +432,8 @@ public class NewsLinkDetailsActivity extends WebViewBaseActivity {
 
     private void getJsRefreshNotify() {
         JsUserInfo userInfo = new JsUserInfo();
-        Gson gson = new Gson();
-        String tokenValue = gson.toJson(userInfo);
-        mWebView.getJsAccessEntrace().callJs("refreshNotify('" + tokenValue + "')");
+        String json = new Gson().toJson(userInfo);
+        mWebView.getJsAccessEntrace().callJs("refreshNotify('" + json + "')");
     }
 
     public void getRefreshState() {
@@ -447,8 +443,8 @@ public class NewsLinkDetailsActivity extends WebViewBaseActivity {
             if (TextUtils.isEmpty(value)) {
                 return;
             }
-            setRefreshState = value.equals("1");
-            Log.e("123", "/////////////////----setRefreshState----" + setRefreshState);
+            refreshAllowed = value.equals("1");
+            Log.e("123", "/////////////////----refreshAllowed----" + refreshAllowed);
         });
     }
 }
