@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.zghjb.ActivityUtils;
 import com.android.zghjb.R;
 import com.android.zghjb.home.bean.Article;
-import com.android.zghjb.home.bean.Article_4;
-import com.android.zghjb.home.bean.Article_5;
+import com.android.zghjb.home.bean.SpecialTitleArticle;
+import com.android.zghjb.home.bean.SpecialLoadMoreArticle;
 import com.android.zghjb.home.bean.BannerArticleSpecial;
 import com.android.zghjb.home.bean.BannerArticleVideo;
 import com.android.zghjb.home.bean.LocalHeadlinesArticle;
@@ -88,13 +88,13 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<Article, BaseViewHold
         if (view_bottom!=null&&getContext() instanceof SpecialActivity) {
             // Divider rule, applied only inside SpecialActivity: the layout position is used as an
             // index into the data list. A position equal to the list size hides the divider. A
-            // smaller position hides it when that entry is an Article_4 or Article_5 and shows it
-            // otherwise. A larger position leaves whatever visibility the recycled view already
-            // had.
+            // smaller position hides it when that entry is a SpecialTitleArticle or
+            // SpecialLoadMoreArticle and shows it otherwise. A larger position leaves whatever
+            // visibility the recycled view already had.
             if (helper.getLayoutPosition()==getData().size()){
                 view_bottom.setVisibility(View.GONE);
             }else if (helper.getLayoutPosition() < getData().size()){
-                if ((getData().get(helper.getLayoutPosition()) instanceof Article_4) || ( getData().get(helper.getLayoutPosition()) instanceof Article_5)){
+                if ((getData().get(helper.getLayoutPosition()) instanceof SpecialTitleArticle) || ( getData().get(helper.getLayoutPosition()) instanceof SpecialLoadMoreArticle)){
                     view_bottom.setVisibility(View.GONE);
                 }else {
                     view_bottom.setVisibility(View.VISIBLE);
@@ -427,11 +427,11 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<Article, BaseViewHold
             case 14:
                  helper.getView(R.id.text_loadmore).setOnClickListener((view)->{
                      // The listener is read at click time, so a listener set after binding still
-                     // takes effect. Only Article_5 items trigger it, and the position is the
-                     // layout position at the moment of the click.
+                     // takes effect. Only SpecialLoadMoreArticle items trigger it, and the position is
+                     // the layout position at the moment of the click.
                      SpecialLoadMoreClickListener listener = NewsAdapter.this.mSpecialLoadMoreClickListener;
-                     if (null!=listener&&item instanceof Article_5){
-                        listener.OnSpecialLoadMoreClickListener((Article_5)item , helper.getLayoutPosition());
+                     if (null!=listener&&item instanceof SpecialLoadMoreArticle){
+                        listener.OnSpecialLoadMoreClickListener((SpecialLoadMoreArticle)item , helper.getLayoutPosition());
                      }
                  });
                 break;

@@ -1,11 +1,11 @@
 package com.android.zghjb.home.listener;
 
-import com.android.zghjb.home.bean.Article_5;
+import com.android.zghjb.home.bean.SpecialLoadMoreArticle;
 
 public interface SpecialLoadMoreClickListener {
     /**
-     * Receives the Article_5 entry and its position in the list.
+     * Receives the SpecialLoadMoreArticle entry and its position in the list.
      */
-    void OnSpecialLoadMoreClickListener(Article_5 article, int position);
+    void OnSpecialLoadMoreClickListener(SpecialLoadMoreArticle article, int position);
 
 }

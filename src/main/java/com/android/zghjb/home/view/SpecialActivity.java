@@ -13,8 +13,8 @@ import com.android.zghjb.home.adapter.NewsAdapter;
 import com.android.zghjb.home.adapter.SpecialGroupAdapter;
 import com.android.zghjb.home.bean.AllColumnMessage;
 import com.android.zghjb.home.bean.Article;
-import com.android.zghjb.home.bean.Article_4;
-import com.android.zghjb.home.bean.Article_5;
+import com.android.zghjb.home.bean.SpecialTitleArticle;
+import com.android.zghjb.home.bean.SpecialLoadMoreArticle;
 import com.android.zghjb.home.bean.ColumnBean;
 import com.android.zghjb.home.bean.SunColumnBean;
 import com.android.zghjb.home.present.AllColumnPresentImp;
@@ -90,10 +90,10 @@ public class SpecialActivity extends BaseActivity {
     private void loadGroup(int index) {
         if (index == mGroupAdapter.getData().size()) return;
         ColumnBean column = mGroupAdapter.getItem(index);
-        Article_4 head = new Article_4();
+        SpecialTitleArticle head = new SpecialTitleArticle();
         head.setColumnID(column.getColumnID());
         head.setColumnName(column.getColumnName());
-        Article_5 more = new Article_5();
+        SpecialLoadMoreArticle more = new SpecialLoadMoreArticle();
         more.setColumnID(column.getColumnID());
         mAdapter.addData(head);
         mAdapter.addData(more);
@@ -101,7 +101,7 @@ public class SpecialActivity extends BaseActivity {
     }
 
     /** Puts the group's next page above its load-more row; the row goes once the group has no more. */
-    private void loadArticles(Article_5 more, Runnable next) {
+    private void loadArticles(SpecialLoadMoreArticle more, Runnable next) {
         mPresent.getArticleList(more.getColumnID(), null, more.getRowNum(), more.getLastFileid(), true, new RefreshLoadMoreCallback<AllColumnMessage>() {
             @Override
             public void onSuccess(AllColumnMessage data) {
@@ -131,7 +131,7 @@ public class SpecialActivity extends BaseActivity {
 
     private void scrollToGroup(ColumnBean column) {
         for (int i = 0; i < mData.size(); i++) {
-            if (mData.get(i) instanceof Article_4 && mData.get(i).getColumnID() == column.getColumnID()) {
+            if (mData.get(i) instanceof SpecialTitleArticle && mData.get(i).getColumnID() == column.getColumnID()) {
                 ((LinearLayoutManager) mRecycler.getLayoutManager()).scrollToPositionWithOffset(i, 0);
                 return;
             }

@@ -30,11 +30,11 @@ public class SpecialActivityTest extends Pages {
         RecyclerView rows = page.findViewById(R.id.recycler);
         Wait.until(() -> rows.getAdapter().getItemCount() == 24);
         assertEquals("饮食 运动", groups.getItem(0).getColumnName() + " " + groups.getItem(1).getColumnName());
-        assertEquals(Arrays.asList("Article_4", 1041, 2021), ids(rows).subList(0, 3));
-        assertEquals(Arrays.asList(2003, "Article_5", "Article_4", 1043), ids(rows).subList(20, 24));
+        assertEquals(Arrays.asList("SpecialTitleArticle", 1041, 2021), ids(rows).subList(0, 3));
+        assertEquals(Arrays.asList(2003, "SpecialLoadMoreArticle", "SpecialTitleArticle", 1043), ids(rows).subList(20, 24));
 
         rows(rows).get(21).findViewById(R.id.text_loadmore).performClick();
         Wait.until(() -> rows.getAdapter().getItemCount() == 25);
-        assertEquals(Arrays.asList(2002, 2001, "Article_4", 1043), ids(rows).subList(21, 25));
+        assertEquals(Arrays.asList(2002, 2001, "SpecialTitleArticle", 1043), ids(rows).subList(21, 25));
     }
 }

@@ -5,7 +5,7 @@ package com.android.zghjb.home.bean;
  *     @ Description: 专题分组标题条目，标题为 columnName
  * </pre>
  */
-public class Article_4 extends Article {
+public class SpecialTitleArticle extends Article {
 
     @Override
     public int getItemType() {

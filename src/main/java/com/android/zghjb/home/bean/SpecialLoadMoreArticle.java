@@ -7,7 +7,7 @@ import java.util.ArrayList;
  *     @ Description: 推荐多图数据实体类
  * </pre>
  */
-public class Article_5 extends Article {
+public class SpecialLoadMoreArticle extends Article {
     /**
      * This is never null. setList adds to it rather than replacing it.
      */
