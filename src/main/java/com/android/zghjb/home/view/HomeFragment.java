@@ -396,7 +396,7 @@ public class HomeFragment extends BaseFragment implements RequestCallback<FirstL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void reLoadHomeColumns(MessageEvent.ReLoadHomeColumns reLoadHomeColumns) {
         Loger.e("123", "收到更新homefragment的消息--------------");
-        setColumnData(reLoadHomeColumns.getmColumns());
+        setColumnData(reLoadHomeColumns.getColumns());
     }
 
     @Override

@@ -91,7 +91,7 @@ public class MessageEvent {
             mColumns = columns;
         }
 
-        public List<ColumnsBean> getmColumns() {
+        public List<ColumnsBean> getColumns() {
             return mColumns;
         }
     }
