@@ -35,7 +35,7 @@ public class ReadApplication extends DependsApplication {
     private Typeface typeface;
     private String shareBaseUrl = "";
     private boolean isFirstStart= true;
-    private ColumnsBean mFistColumn = new ColumnsBean();
+    private ColumnsBean mFirstColumn = new ColumnsBean();
 
     @Override
     public void onCreate() {
@@ -85,12 +85,12 @@ public class ReadApplication extends DependsApplication {
     private void initBaiduLocation() {
     }
 
-    public ColumnsBean getmFistColumn() {
-        return mFistColumn;
+    public ColumnsBean getFirstColumn() {
+        return mFirstColumn;
     }
 
-    public void setmFistColumn(ColumnsBean mFistColumn) {
-        this.mFistColumn = mFistColumn;
+    public void setFirstColumn(ColumnsBean firstColumn) {
+        this.mFirstColumn = firstColumn;
     }
 
     private void registerActivityLifecycle() {

@@ -748,7 +748,7 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
         int columnID = column.getColumnID();
 
         /**存储头条页最近一次更新数据的时间 */
-        if (columnID == ReadApplication.getInstance().getmFistColumn().getColumnID()) {
+        if (columnID == ReadApplication.getInstance().getFirstColumn().getColumnID()) {
             // The refresh time is stored as a millisecond count in string form.
             SharedPreferencesUtil.newInstance(mActivity, "file_name_sp_time");
             SharedPreferencesUtil.saveString("sp_key_homepage_refresh_time", System.currentTimeMillis() + "");
@@ -792,7 +792,7 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
         // step runs from the previous step's callback, so each index is counted after the earlier
         // inserts.
         if ((mActivity instanceof HomeActivity)) {
-            if (column.getColumnID() == ReadApplication.getInstance().getmFistColumn().getColumnID()) {
+            if (column.getColumnID() == ReadApplication.getInstance().getFirstColumn().getColumnID()) {
                 //巡礼后面的特别关注卡片
                 initSpecialBanner();
                 Log.e("111111", "212");
@@ -850,7 +850,7 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
             initTopBanner(topBannerDataItems);
         }
         //代表是首页并且加载的是第一个栏目，第一次加载
-        if (column.getColumnID() == ReadApplication.getInstance().getmFistColumn().getColumnID()) {
+        if (column.getColumnID() == ReadApplication.getInstance().getFirstColumn().getColumnID()) {
 
         }
         if (mNewsAdapter != null) {
@@ -870,7 +870,7 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
             initTopVideoBanner(topBannerDataItems);
         }
         //代表是首页并且加载的是第一个栏目，第一次加载
-        if (column.getColumnID() == ReadApplication.getInstance().getmFistColumn().getColumnID()) {
+        if (column.getColumnID() == ReadApplication.getInstance().getFirstColumn().getColumnID()) {
 
         }
         if (mNewsAdapter != null) {
@@ -1008,8 +1008,8 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
         // match on either the ID or the name reloads the page.
         Loger.e("123", "收到更新首页头条页面fragment的消息--------------");
         //如果是首页的第一个栏目
-        if (column != null && (column.getColumnID() == ReadApplication.getInstance().getmFistColumn().getColumnID()
-                || column.getColumnName().equals(ReadApplication.getInstance().getmFistColumn().getColumnName()))) {
+        if (column != null && (column.getColumnID() == ReadApplication.getInstance().getFirstColumn().getColumnID()
+                || column.getColumnName().equals(ReadApplication.getInstance().getFirstColumn().getColumnName()))) {
             initNet();
             Loger.e("789", "重新刷新首页的头条页面===================================");
         }

@@ -303,7 +303,7 @@ public class HomeFragment extends BaseFragment implements RequestCallback<FirstL
         }
         mColumnsData = columns;
         mTextCustomColumn.setVisibility(View.GONE);
-        ReadApplication.getInstance().setmFistColumn(columns.get(0));
+        ReadApplication.getInstance().setFirstColumn(columns.get(0));
         // A new adapter on every call, including the rebuilds from reLoadHomeColumns. The maps
         // below keep each column's fragment across those rebuilds.
         mAdapter = new HomeViewPagerAdapter(getChildFragmentManager());
