@@ -18,7 +18,7 @@ public class PlayVoiceHealper {
     public static VoiceBean nextVoiceBean;
     private static MediaPlayer sPlayer;
 
-    public static void initSpeechUtility(Context context, VoiceBean voiceBean) {
+    public static void playVoice(Context context, VoiceBean voiceBean) {
         if (sPlayer != null) sPlayer.release();
         play(context.getApplicationContext(), voiceBean.getList(), 0);
     }

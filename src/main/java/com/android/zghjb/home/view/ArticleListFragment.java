@@ -963,7 +963,7 @@ public class ArticleListFragment extends BaseFragment implements RefreshLoadMore
         /** 没有可播放的内容时，直接提示*/
         if (voiceBean != null) {
             if (FloatPermissionManager.getInstance().applyFloatWindow(mActivity)) {
-                PlayVoiceHealper.initSpeechUtility(mActivity, voiceBean);
+                PlayVoiceHealper.playVoice(mActivity, voiceBean);
             } else {
                 Toast.makeText(mActivity, "请在系统权限界面打开悬浮窗权限", Toast.LENGTH_SHORT).show();
             }

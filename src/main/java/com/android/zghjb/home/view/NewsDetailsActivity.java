@@ -675,7 +675,7 @@ public class NewsDetailsActivity extends WebAndCommentBaseActivity {
 
     private void checkPlayVoice() {
         if (FloatPermissionManager.getInstance().applyFloatWindow(this)) {
-            if (mVoiceBean != null) PlayVoiceHealper.initSpeechUtility(this, mVoiceBean);
+            if (mVoiceBean != null) PlayVoiceHealper.playVoice(this, mVoiceBean);
             else Toast.makeText(this, "无播放内容,请稍后重试", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, "请在系统权限界面打开悬浮窗权限", Toast.LENGTH_SHORT).show();
