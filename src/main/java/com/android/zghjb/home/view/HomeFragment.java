@@ -163,9 +163,8 @@ public class HomeFragment extends BaseFragment implements RequestCallback<FirstL
             @Override
             public void onPageScrollStateChanged(int state) {
                 Loger.e("123", "--------onPageScrollStateChanged-------" + state);
-                // When the pager settles on the first
-                // page, the scroll listener is told. There is no null check, so setScrollListener
-                // must be called before the pager can go idle.
+                // When the pager settles on the first page, the scroll listener is told. There is
+                // no null check, so setScrollListener must be called before the pager can go idle.
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
                     if (mViewPager.getCurrentItem() == 0) {
                         mScrollListener.onScrollLeft();
