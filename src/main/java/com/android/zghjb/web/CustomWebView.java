@@ -24,14 +24,14 @@ public class CustomWebView extends WebView {
     }
 
     /** true when the page's content is taller than the WebView, so the WebView itself scrolls. */
-    public boolean isList() {
+    public boolean isScrollable() {
         return canScrollVertically(1) || canScrollVertically(-1);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN) mListener.onInnerScroll(!isList());
+        if (event.getAction() == MotionEvent.ACTION_DOWN) mListener.onInnerScroll(!isScrollable());
         return super.onTouchEvent(event);
     }
 }

@@ -243,7 +243,7 @@ public class LinkWebViewActivity extends WebViewBaseActivity {
                 float y = event.getY();
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        if(!webView.isList()) {
+                        if(!webView.isScrollable()) {
                             startY = event.getY();
                         }
 
@@ -251,7 +251,7 @@ public class LinkWebViewActivity extends WebViewBaseActivity {
                         break;
                     case MotionEvent.ACTION_MOVE:
 
-                        if(!webView.isList()) {
+                        if(!webView.isScrollable()) {
                             getRefreshState();
                             mScroll = event.getY() - startY;
                         }

@@ -207,13 +207,13 @@ public class NewsLinkDetailsActivity extends WebViewBaseActivity {
                 float y = event.getY();
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        if (!webView.isList()) {
+                        if (!webView.isScrollable()) {
                             startY = event.getY();
                         }
                         Loger.e("123", "-----onTouch-------down--------");
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (!webView.isList()) {
+                        if (!webView.isScrollable()) {
                             getRefreshState();
                             mScroll = event.getY() - startY;
                         }
