@@ -35,15 +35,15 @@ public class GreenHouseAdapter extends BaseQuickAdapter<Article, BaseViewHolder>
 
     public GreenHouseAdapter(Activity activity, int layoutResId, int type, PraiseClickListener listener) {
         super(layoutResId);
-        // A ratio of "1" ties the height to the width for mSingleImageParams.
-        int imageViewWidth1 = MultipleImageItemUtils.getImageViewWidth(activity, 2, 20);
-        int imageViewHeight = MultipleImageItemUtils.getImageViewHeight(imageViewWidth1, Float.valueOf("1"));
-        mSingleImageParams = new LinearLayout.LayoutParams(imageViewWidth1, imageViewHeight);
-        int imageViewWidth2 = MultipleImageItemUtils.getImageViewWidth(activity, 3, 30);
+        // A ratio of 1 ties the height to the width for mSingleImageParams.
+        int singleImageWidth = MultipleImageItemUtils.getImageViewWidth(activity, 2, 20);
+        int singleImageHeight = MultipleImageItemUtils.getImageViewHeight(singleImageWidth, 1f);
+        mSingleImageParams = new LinearLayout.LayoutParams(singleImageWidth, singleImageHeight);
+        int multiImageWidth = MultipleImageItemUtils.getImageViewWidth(activity, 3, 30);
         String normalHeightRatio = activity.getResources().getString(R.string.leftImageShowNormalRatio);
         // Float.valueOf throws NumberFormatException if this string resource is not a number.
-        int imageViewHeight2 = MultipleImageItemUtils.getImageViewHeight(imageViewWidth2, Float.valueOf(normalHeightRatio));
-        mMultiImageParams = new LinearLayout.LayoutParams(imageViewWidth2, imageViewHeight2);
+        int multiImageHeight = MultipleImageItemUtils.getImageViewHeight(multiImageWidth, Float.valueOf(normalHeightRatio));
+        mMultiImageParams = new LinearLayout.LayoutParams(multiImageWidth, multiImageHeight);
         mType = type;
         mListener = listener;
     }
