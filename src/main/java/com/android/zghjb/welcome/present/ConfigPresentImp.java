@@ -26,7 +26,6 @@ public class ConfigPresentImp implements ConfigPresent {
                 .subscribe(new Observer<AppConfig>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        d.isDisposed();
                     }
                     @Override
                     public void onNext(AppConfig appConfig){
