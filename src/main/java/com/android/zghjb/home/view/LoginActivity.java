@@ -245,7 +245,7 @@ public class LoginActivity extends BaseActivity implements ShowStatusCallBack<Lo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void notifyLogin(MessageEvent.NotifyLogin notifyLogin) {
-        android.util.Log.d("123","关闭登录页面------------");
+        Log.d("123","关闭登录页面------------");
         mEditPhone.setText(notifyLogin.getPhone());
         mEditPasswrod.setText(notifyLogin.getPwd());
         login(notifyLogin.getPhone(), notifyLogin.getPwd());
