@@ -241,10 +241,7 @@ public class NewsDetailsActivity extends WebAndCommentBaseActivity {
                             @Override
                             public boolean canRefresh(View content) {
                                 refreshLayout.setEnableRefresh(refreshAllowed && mScroll >= 0);
-                                if (refreshAllowed && mScroll >= 0) {
-                                    return true;
-                                }
-                                return false;
+                                return refreshAllowed && mScroll >= 0;
                             }
 
                             @Override
