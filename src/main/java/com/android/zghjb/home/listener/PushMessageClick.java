@@ -34,7 +34,7 @@ public class PushMessageClick {
 
         // 环境号、视频专题轮播、专题轮播条目不在此处跳转
         if (article instanceof EnvironArticle){
-            Loger.e("123", "-----Article_1------跳转环境号");
+            Loger.e("123", "-----EnvironArticle------跳转环境号");
             return;
         }
         if (article instanceof BannerArticleVideo){
