@@ -330,7 +330,7 @@ final class Routes extends Dispatcher {
             return bytes(new byte[]{'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, "application/vnd.android.package-archive");
         }
         if (path.endsWith(".gif")) return gif(path);
-        if (path.matches(".*\\.(png|jpe?g|gif|webp)")) return png(path);
+        if (path.matches(".*\\.(png|jpe?g|webp)")) return png(path);
         if (path.endsWith(".wav")) return wav();
         if (!path.matches("/h5/[^/]+\\.html")) return null;
         String name = path.substring(4, path.length() - 5), web = s(config, "webUrl");
@@ -396,11 +396,9 @@ final class Routes extends Dispatcher {
     }
 
     private static MockResponse png(String key) {
-        BufferedImage img = new BufferedImage(24, 24, BufferedImage.TYPE_INT_RGB);
-        for (int k = 0; k < 24 * 24; k++) img.setRGB(k % 24, k / 24, key.hashCode());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            ImageIO.write(img, "png", out);
+            ImageIO.write(solid(key.hashCode()), "png", out);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -415,15 +413,20 @@ final class Routes extends Dispatcher {
             writer.setOutput(io);
             writer.prepareWriteSequence(null);
             for (int rgb : new int[]{key.hashCode(), ~key.hashCode()}) {
-                BufferedImage img = new BufferedImage(24, 24, BufferedImage.TYPE_INT_RGB);
-                for (int k = 0; k < 24 * 24; k++) img.setRGB(k % 24, k / 24, rgb);
-                writer.writeToSequence(new IIOImage(img, null, null), null);
+                writer.writeToSequence(new IIOImage(solid(rgb), null, null), null);
             }
             writer.endWriteSequence();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         return bytes(out.toByteArray(), "image/gif");
+    }
+
+    /** A 24x24 image of one colour. */
+    private static BufferedImage solid(int rgb) {
+        BufferedImage img = new BufferedImage(24, 24, BufferedImage.TYPE_INT_RGB);
+        for (int k = 0; k < 24 * 24; k++) img.setRGB(k % 24, k / 24, rgb);
+        return img;
     }
 
     private static MockResponse wav() {
