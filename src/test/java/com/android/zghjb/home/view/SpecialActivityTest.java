@@ -28,7 +28,8 @@ public class SpecialActivityTest extends Pages {
         SpecialActivity page = open(1010);
         SpecialGroupAdapter groups = (SpecialGroupAdapter) ((RecyclerView) page.findViewById(R.id.recycler_group)).getAdapter();
         RecyclerView rows = page.findViewById(R.id.recycler);
-        Wait.until(() -> rows.getAdapter().getItemCount() == 24);
+        // the count is 24 also while the second group waits for its articles
+        Wait.until(() -> ids(rows).contains(1043));
         assertEquals("饮食 运动", groups.getItem(0).getColumnName() + " " + groups.getItem(1).getColumnName());
         assertEquals(Arrays.asList("SpecialTitleArticle", 1041, 2021), ids(rows).subList(0, 3));
         assertEquals(Arrays.asList(2003, "SpecialLoadMoreArticle", "SpecialTitleArticle", 1043), ids(rows).subList(20, 24));
